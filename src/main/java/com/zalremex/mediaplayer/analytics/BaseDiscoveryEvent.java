@@ -1,0 +1,11 @@
+package com.zalremex.mediaplayer.analytics;
+
+import com.zalremex.mediaplayer.content.MediaContentChannel;
+
+public class BaseDiscoveryEvent extends AnalyticsEvent {
+    public BaseDiscoveryEvent(String eventName, MediaContentChannel mediaToAdd) {
+        super(eventName);
+        // The channel id is normalised: spaces removed, capped at 255 characters.
+        parameter("ChannelId", AnalyticsUtils.analyticsNormalised(mediaToAdd.id()));
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalremex.mediaplayer.analytics;
+
+public class MarkABRepeatAtClip extends AnalyticsEvent {
+	public MarkABRepeatAtClip(boolean shouldStartAlternateRepeat) {
+		super("MarkABRepeatAtClip");
+		// The flag is sent under the name ABRepeatWasMarked.
+		parameter("ABRepeatWasMarked", AnalyticsUtils.analyticsBoolean(shouldStartAlternateRepeat));
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalremex.mediaplayer.annotations;
+
+/**
+ * An AnnotationOperationCallback that does nothing.
+ */
+public class DoNothingAnnotationCallback extends BaseAnnotationOperationCallback {
+}

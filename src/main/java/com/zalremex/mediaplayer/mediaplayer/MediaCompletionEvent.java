@@ -1,0 +1,7 @@
+package com.zalremex.mediaplayer.mediaplayer;
+
+/**
+ * Has no fields; the event type alone signals completion.
+ */
+public class MediaCompletionEvent extends MediaPlayerEvent {
+}

@@ -1,0 +1,7 @@
+package com.zalremex.mediaplayer.mediaplayer;
+
+/**
+ * Empty base type for all events sent to player listeners.
+ */
+public class MediaPlayerEvent {
+}

@@ -1,0 +1,7 @@
+package com.zalremex.mediaplayer.mediaplayer;
+
+/**
+ * Carries no data; the event type alone marks the change.
+ */
+public class PreparedStateChangeEvent extends MediaPlayerEvent {
+}

@@ -1,0 +1,5 @@
+package com.zalremex.mediaplayer.subtitles.interactive;
+
+public interface SubtitlesListener {
+    void subtitlesUpdated();
+}

@@ -1,0 +1,6 @@
+package com.zalremex.mediaplayer.subtitles.interactive;
+
+public interface SubtitlesOperationCallback {
+    void subtitlesSearched();
+    void searchCleared();
+}
