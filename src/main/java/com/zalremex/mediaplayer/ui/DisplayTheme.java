@@ -2,7 +2,7 @@ package com.zalremex.mediaplayer.ui;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AppCompatDelegate;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.zalremex.mediaplayer.R;
 

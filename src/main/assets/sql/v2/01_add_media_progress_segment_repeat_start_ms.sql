@@ -1,0 +1,1 @@
+ALTER TABLE media_progress ADD COLUMN segment_repeat_start_ms INTEGER;

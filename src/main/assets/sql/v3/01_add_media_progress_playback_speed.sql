@@ -1,0 +1,1 @@
+ALTER TABLE media_progress ADD COLUMN playback_speed REAL DEFAULT 1.0;
