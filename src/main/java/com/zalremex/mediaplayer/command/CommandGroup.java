@@ -20,10 +20,6 @@ public class CommandGroup {
         return id;
     }
 
-    public String title() {
-        return title;
-    }
-
     public int order() {
         return order;
     }
