@@ -1,0 +1,233 @@
+package com.zalremex.mediaplayer.video;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.otaliastudios.zoom.ZoomSurfaceView;
+import com.zalremex.mediaplayer.App;
+import com.zalremex.mediaplayer.AppLauncher;
+import com.zalremex.mediaplayer.R;
+import com.zalremex.mediaplayer.TestMedia;
+import com.zalremex.mediaplayer.VLCVideoMediaPlayerActivity;
+import com.zalremex.mediaplayer.VLCVideoMediaPlayerFullscreenActivity;
+import com.zalremex.mediaplayer.playback.PlaybackSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import hoststubs.MediaStoreProvider;
+
+/**
+ * The video player, opened as another app opens a video. The video is a WAV saved under a .mp4 name: the app
+ * detects it as video by its extension, and the player stand-in reads its length.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    private File video;
+
+    @Before
+    public void setUp() throws Exception {
+        // AsyncTask work runs at once: a task left running on the shared executor by an earlier test would block it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();
+        video = TestMedia.wav("Movies", "clip.mp4", 10);
+    }
+
+    static Activity open(File media, String mimeType) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(media), mimeType)
+                .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+        Activity player = AppLauncher.launch(view);
+        idle(500);
+        return player;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void pref(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+    }
+
+    static PlaybackSession session() {
+        return App.app(org.robolectric.RuntimeEnvironment.getApplication()).playbackSessionManager().currentSession();
+    }
+
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Starts the Pro trial through the app menu, as a user does. */
+    static void startTrial(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.actionActivateProTrial);
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensTheVideoWithItsOnscreenDisplay() throws Exception {
+        Activity player = open(video, "video/mp4");
+        assertTrue(player instanceof VLCVideoMediaPlayerActivity);
+        assertEquals("clip", text(player, R.id.vlcVideoTitle));
+        assertEquals("00:00:10", text(player, R.id.vlcVideoDuration));
+        assertEquals("Speed: Normal", text(player, R.id.statusBarSpeed));
+        assertTrue(session().mediaPlayer().isPlaying());
+        // Keep-screen-on's default covers video.
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        player.findViewById(R.id.vlcVideoPlayPauseButton).performClick();
+        idle(100);
+        assertFalse(session().mediaPlayer().isPlaying());
+        player.findViewById(R.id.vlcVideoPlayPauseButton).performClick();
+        idle(2000);
+        assertEquals("00:00:02", text(player, R.id.vlcVideoCurrentTime));
+        // The OSD stays by default in normal mode.
+        assertEquals(View.VISIBLE, player.findViewById(R.id.vlcVideoOnscreenDisplayContainer).getVisibility());
+    }
+
+    @Test
+    public void osdHidesAfterADelayWhenThePreferenceSaysSoAndATapShowsItBriefly() throws Exception {
+        pref("osdVisibility", "osdVisibilityAlwaysHide");
+        Activity player = open(video, "video/mp4");
+        idle(3000);
+        View osd = player.findViewById(R.id.vlcVideoOnscreenDisplayContainer);
+        View overlay = player.findViewById(R.id.videoGesturesOverlayContainer);
+        assertEquals(View.GONE, osd.getVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        tap(overlay);
+        idle(400);
+        assertEquals(View.VISIBLE, osd.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.vlcVideoBasicControlsContainer).getVisibility());
+        assertTrue(session().mediaPlayer().isPlaying());
+        idle(3000);
+        assertEquals(View.GONE, osd.getVisibility());
+    }
+
+    @Test
+    public void fullscreenButtonReopensTheVideoInTheOtherMode() throws Exception {
+        Activity player = open(video, "video/mp4");
+        player.findViewById(R.id.vlcVideoFullscreen).performClick();
+        assertTrue(player.isFinishing());
+        Activity fullscreen = AppLauncher.followStarts(player);
+        idle(500);
+        assertTrue(fullscreen instanceof VLCVideoMediaPlayerFullscreenActivity);
+        assertEquals("clip", text(fullscreen, R.id.vlcVideoTitle));
+        assertTrue(session().mediaPlayer().isPlaying());
+
+        fullscreen.findViewById(R.id.vlcVideoFullscreen).performClick();
+        Activity normal = AppLauncher.followStarts(fullscreen);
+        assertEquals(VLCVideoMediaPlayerActivity.class, normal.getClass());
+    }
+
+    @Test
+    public void defaultModeAndOrientationPreferencesApplyOnlyWithPro() throws Exception {
+        pref("playbackFullscreenMode", "playbackFullscreenModeFullscreen");
+        pref("screenOrientation", "screenOrientationLandscape");
+        Activity player = open(video, "video/mp4");
+        assertEquals(VLCVideoMediaPlayerActivity.class, player.getClass());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, player.getRequestedOrientation());
+
+        startTrial(player);
+        player = open(video, "video/mp4");
+        assertEquals(VLCVideoMediaPlayerFullscreenActivity.class, player.getClass());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+    }
+
+    @Test
+    public void aspectRatioChosenFromTheMenuIsKept() throws Exception {
+        Activity player = open(video, "video/mp4");
+        shadowOf(player).clickMenuItem(R.id.actionChangeAspectRatio);
+        idle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        assertEquals(2, choices.getCheckedItemPosition());
+        shadowOf(choices).performItemClick(1);
+        idle(100);
+        assertFalse(dialog.isShowing());
+        assertEquals("aspectRatio4x3", PreferenceManager.getDefaultSharedPreferences(player).getString("aspectRatio", null));
+
+        shadowOf(player).clickMenuItem(R.id.actionChangeAspectRatio);
+        idle(100);
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void leavingThePlayerStopsTheVideoUnlessBackgroundPlaybackCoversVideo() throws Exception {
+        Activity player = open(video, "video/mp4");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        idle(100);
+        assertFalse(session().isStarted());
+
+        pref("backgroundPlaybackMode", "backgroundPlaybackModeAlways");
+        player = open(video, "video/mp4");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+        idle(1000);
+        assertTrue(session().mediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void zoomModeButtonSaysZoomIsOffUntilItIsEnabledAndZoomIsCappedWithoutPro() throws Exception {
+        Activity player = open(video, "video/mp4");
+        assertEquals("Zoom: (Disabled)", text(player, R.id.vlcVideoZoomLevel));
+        assertEquals("Media controls gestures", text(player, R.id.vlcVideoGestureMode));
+        player.findViewById(R.id.vlcVideoEnableZoomPanMode).performClick();
+        assertEquals("Zoom gestures mode is not available because zoom is disabled - please enable video zoom from Settings",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("Media controls gestures", text(player, R.id.vlcVideoGestureMode));
+
+        pref("videoZoomMode", "videoZoomModeEnabled");
+        player = open(video, "video/mp4");
+        SurfaceView surface = (SurfaceView) ((View) player.findViewById(R.id.vlcVideoSurfaceContainer)).findViewById(R.id.vlcVideoViewSurface);
+        assertTrue(surface instanceof ZoomSurfaceView);
+        player.findViewById(R.id.vlcVideoEnableZoomPanMode).performClick();
+        assertEquals("Zoom gestures", text(player, R.id.vlcVideoGestureMode));
+        assertEquals(2f, ((ZoomSurfaceView) surface).getMaxZoom(), 0.01f);
+
+        startTrial(player);
+        player = open(video, "video/mp4");
+        surface = (SurfaceView) player.findViewById(R.id.vlcVideoViewSurface);
+        assertEquals(5f, ((ZoomSurfaceView) surface).getMaxZoom(), 0.01f);
+    }
+}
