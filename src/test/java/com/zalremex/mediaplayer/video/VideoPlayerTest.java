@@ -91,6 +91,36 @@ public class VideoPlayerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    /** Two fingers spreading apart. */
+    static void pinch(View view) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[0].id = 0;
+        props[1].id = 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, coords(300), 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, props, coords(300, 500), 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, props,
+                    coords(300 - 40 * i, 500 + 40 * i), 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, props, coords(100, 700), 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, 1, props, coords(100), 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static MotionEvent.PointerCoords[] coords(float... xs) {
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return coords;
+    }
+
     /** Starts the Pro trial through the app menu, as a user does. */
     static void startTrial(Activity activity) {
         shadowOf(activity).clickMenuItem(R.id.actionActivateProTrial);
@@ -216,6 +246,8 @@ public class VideoPlayerTest {
         assertEquals("Zoom gestures mode is not available because zoom is disabled - please enable video zoom from Settings",
                 ShadowToast.getTextOfLatestToast());
         assertEquals("Media controls gestures", text(player, R.id.vlcVideoGestureMode));
+        pinch(player.findViewById(R.id.vlcVideoViewSurface));
+        assertEquals("Video zoom is disabled - please enable it from Settings > Video zoom", ShadowToast.getTextOfLatestToast());
 
         pref("videoZoomMode", "videoZoomModeEnabled");
         player = open(video, "video/mp4");
