@@ -185,6 +185,12 @@ public class VideoPlayerTest {
         assertTrue(fullscreen instanceof VLCVideoMediaPlayerFullscreenActivity);
         assertEquals("clip", text(fullscreen, R.id.vlcVideoTitle));
         assertTrue(session().mediaPlayer().isPlaying());
+        // Fullscreen carries the advanced controls in its OSD, behind a toggle that is remembered.
+        View advanced = fullscreen.findViewById(R.id.videoViewFullscreenAdvancedControlsContainer);
+        assertEquals(View.VISIBLE, advanced.getVisibility());
+        fullscreen.findViewById(R.id.vlcVideoToggleAdvancedControlsVisibility).performClick();
+        assertEquals(View.GONE, advanced.getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(fullscreen).getBoolean("mediaPlayerUIShowAdvancedControls", true));
 
         fullscreen.findViewById(R.id.vlcVideoFullscreen).performClick();
         Activity normal = AppLauncher.followStarts(fullscreen);
