@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +23,8 @@ import android.widget.TextView;
 import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.TestMedia;
+import com.zalremex.mediaplayer.database.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.zalremex.mediaplayer.ui.ImageText;
 
 import org.apache.commons.io.FileUtils;
@@ -157,12 +158,15 @@ public class InteractiveSubtitlesTest {
 
     private static String clips(Activity player) {
         StringBuilder clips = new StringBuilder();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(player.getDatabasePath("timeshift.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor rows = db.rawQuery("SELECT start_position_ms, end_position_ms FROM annotation WHERE type = ? ORDER BY start_position_ms",
+        // Read through the app's own database helper.
+        DatabaseHelper helper = OpenHelperManager.getHelper(player, DatabaseHelper.class);
+        try (Cursor rows = helper.getReadableDatabase().rawQuery("SELECT start_position_ms, end_position_ms FROM annotation WHERE type = ? ORDER BY start_position_ms",
                      new String[]{"C"})) {
             while (rows.moveToNext()) {
                 clips.append(clips.length() > 0 ? "," : "").append(rows.getLong(0)).append('-').append(rows.getLong(1));
             }
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return clips.toString();
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -267,5 +269,54 @@ public class VideoPlayerTest {
         player = open(video, "video/mp4");
         surface = (SurfaceView) player.findViewById(R.id.vlcVideoViewSurface);
         assertEquals(5f, ((ZoomSurfaceView) surface).getMaxZoom(), 0.01f);
+    }
+
+    /** Runs the main looper until the condition holds, while loaders work on their own threads. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean isShown(View view) {
+        return view != null && view.isShown();
+    }
+
+    @Test
+    public void nextAndPreviousButtonsPlayTheOtherVideosOfTheFolder() throws Exception {
+        TestMedia.wav("Movies", "other.mp4", 10);
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity browser = AppLauncher.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // The tab whose page holds the folder list.
+        TabLayout tabs = browser.findViewById(R.id.mediaBrowserTabs);
+        for (int i = 0; i < tabs.getTabCount() && !isShown(browser.findViewById(R.id.mediaBrowserFolderList)); i++) {
+            tabs.getTabAt(i).select();
+            idle(100);
+        }
+        final ListView folders = browser.findViewById(R.id.mediaBrowserFolderList);
+        waitFor(() -> folders.getCount() == 1);
+        folders.performItemClick(null, 0, 0);
+        final Activity files = AppLauncher.followStarts(browser);
+        final ListView fileList = files.findViewById(R.id.mediaBrowserList);
+        waitFor(() -> fileList.getCount() == 2);
+        fileList.performItemClick(null, 0, 0);
+        idle(100);
+        Activity player = AppLauncher.followStarts(files);
+        idle(500);
+        assertEquals("clip", text(player, R.id.vlcVideoTitle));
+
+        player.findViewById(R.id.vlcVideoNextMediaButton).performClick();
+        idle(500);
+        player = AppLauncher.followStarts(player);
+        idle(500);
+        assertEquals("other", text(player, R.id.vlcVideoTitle));
+        assertEquals("other", session().mediaItem().title());
+        player.findViewById(R.id.vlcVideoPreviousMediaButton).performClick();
+        idle(500);
+        player = AppLauncher.followStarts(player);
+        idle(500);
+        assertEquals("clip", text(player, R.id.vlcVideoTitle));
     }
 }
