@@ -1,0 +1,139 @@
+package com.zalremex.mediaplayer.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.zalremex.mediaplayer.App;
+import com.zalremex.mediaplayer.AppLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import hoststubs.MediaStoreProvider;
+
+/** What the media browser tests share: a returning user's start, and reading and clicking the screen. */
+class Browser {
+
+    /** The host's media store, background work run at once (its result still comes through the main looper). */
+    static Application host(boolean permissionsGranted) {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (permissionsGranted) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+                    Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        App.app(app).prefsManager().markFirstRunActivitiesCompleted();
+        return app;
+    }
+
+    /** Starts the app from the launcher. */
+    static Activity start() throws Exception {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Activity activity = AppLauncher.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the given view id in each row the list shows. */
+    static List<String> rowTexts(ListView list, int textId) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Lays out a list so that it makes its row views, as the screen would. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The row whose view textId shows text. */
+    static View row(ListView list, int textId, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rowTexts(list, textId));
+    }
+
+    static void tapRow(ListView list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Opens a row's more-menu and picks an item. */
+    static void moreMenu(View row, int moreId, int itemId) {
+        row.findViewById(moreId).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    static String dialogText() {
+        AlertDialog dialog = dialog();
+        StringBuilder text = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void answer(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    static void answerYes() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+}
