@@ -56,6 +56,41 @@ class Browser {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds, for work on other threads (loaders). */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Waits for a list that a loader fills to show these rows, in this order. */
+    static void waitForRows(ListView list, int textId, String... expected) throws InterruptedException {
+        List<String> rows = java.util.Arrays.asList(expected);
+        try {
+            waitFor(() -> rows.equals(rowTexts(list, textId)));
+        } catch (AssertionError e) {
+            org.junit.Assert.assertEquals(rows, rowTexts(list, textId));
+        }
+    }
+
+    /** Picks an item of a dialog's list (sort order and the like). */
+    static void pickDialogItem(String text) {
+        idle();
+        ListView list = dialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
     /** The texts of the given view id in each row the list shows. */
     static List<String> rowTexts(ListView list, int textId) {
         layout(list);
@@ -103,6 +138,7 @@ class Browser {
     }
 
     static AlertDialog dialog() {
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
