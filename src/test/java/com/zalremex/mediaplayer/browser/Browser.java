@@ -52,6 +52,13 @@ class Browser {
         return activity;
     }
 
+    /** Taps a tab of the main screen. */
+    static void selectTab(Activity activity, int index) {
+        ((android.support.design.widget.TabLayout) activity.findViewById(com.zalremex.mediaplayer.R.id.mediaBrowserTabs))
+                .getTabAt(index).select();
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
