@@ -52,6 +52,20 @@ class Browser {
         return activity;
     }
 
+    /** Opens a media file in the player, as another app would (ACTION_VIEW), and returns its session. */
+    static com.zalremex.mediaplayer.playback.PlaybackSession play(java.io.File file) throws Exception {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppLauncher.launch(new android.content.Intent(android.content.Intent.ACTION_VIEW).setPackage(app.getPackageName())
+                .setDataAndType(android.net.Uri.fromFile(file), "audio/x-wav"));
+        idle();
+        return App.app(app).playbackSessionManager().currentSession();
+    }
+
+    /** Lets the clock run (playback goes on meanwhile). */
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     /** Taps a tab of the main screen. */
     static void selectTab(Activity activity, int index) {
         ((android.support.design.widget.TabLayout) activity.findViewById(com.zalremex.mediaplayer.R.id.mediaBrowserTabs))
