@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.AppLauncher;
+import com.zalremex.mediaplayer.database.DatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,11 @@ class Browser {
     /** The host's media store, background work run at once (its result still comes through the main looper). */
     static Application host(boolean permissionsGranted) {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // ORMLite keeps its database helper in a static field, which outlives the test that opened it:
+        // this test's app gets a helper on its own (fresh) database.
+        com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(app, DatabaseHelper.class).close();
+        com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
+        com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(new DatabaseHelper(app));
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (permissionsGranted) {
