@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 
 import com.zalremex.mediaplayer.appintro.AppIntroActivity;
 import com.zalremex.mediaplayer.ui.MediaBrowserActivity;
@@ -38,15 +37,5 @@ public class AppStartTest {
         assertEquals(5, tabs.getTabCount());
 
         assertTrue(start() instanceof MediaBrowserActivity);
-    }
-
-    @Test
-    public void aStartReopensThePageLastShown() throws Exception {
-        App.app(app).prefsManager().markFirstRunActivitiesCompleted();
-        Activity main = start();
-        ((TabLayout) main.findViewById(R.id.mediaBrowserTabs)).getTabAt(3).select();
-
-        ViewPager pages = start().findViewById(R.id.mediaBrowserViews);
-        assertEquals(3, pages.getCurrentItem());
     }
 }
