@@ -326,8 +326,9 @@ public class DefaultProgressHistoryManager implements ProgressHistoryManager {
         @Override
         public MediaItemProgress runWith(DatabaseHelper databaseHelper) throws SQLException {
             // Ensures a progress row exists before overwriting it. Duration 0 is used only if the
-            // media item row has to be created here.
-            return updateMediaItemProgress(startTrackingMediaProgress(defaultProgressSettings(0)), progressSettings, databaseHelper);
+            // media item row has to be created here. It runs inside this transaction: a nested
+            // transaction is never ended by ORMLite 5.1 on Android and keeps the database locked.
+            return updateMediaItemProgress(new CreateMediaProgressIfNotExists(defaultProgressSettings(0)).runWith(databaseHelper), progressSettings, databaseHelper);
         }
 
         private MediaItemProgress updateMediaItemProgress(MediaItemProgress mediaItemProgress, ProgressSettings progressSettings, DatabaseHelper databaseHelper) throws SQLException {
