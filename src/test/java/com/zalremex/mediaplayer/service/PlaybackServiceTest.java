@@ -105,7 +105,8 @@ public class PlaybackServiceTest {
         assertTrue(Player.session().mediaPlayer().getCurrentPositionMs() >= 5000);
 
         // Locked: the change is refused and the upgrade screen opens.
-        Activity settings = Player.choosePreference(player, "notificationBarControlsAction1", "fixedJump.jumpToTime");
+        Activity settings = Player.settings(player);
+        Player.choose(settings, "notificationBarControlsAction1", "fixedJump.jumpToTime");
         assertEquals(UpgradeToProActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(actionTitle(0).startsWith("<< 5s"));
 
@@ -113,7 +114,7 @@ public class PlaybackServiceTest {
         // player screen is refused from the notification.
         shadowOf(player).clickMenuItem(R.id.actionActivateProTrial);
         Player.idle(100);
-        Player.choosePreference(player, "notificationBarControlsAction1", "fixedJump.jumpToTime");
+        Player.choose(settings, "notificationBarControlsAction1", "fixedJump.jumpToTime");
         assertTrue(actionTitle(0).startsWith("Jump To Time"));
         tapAction(0);
         assertEquals("This command is only available from within Timeshift", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.session.MediaSession;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -21,6 +24,7 @@ import com.zalremex.mediaplayer.playback.PlaybackSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -35,8 +39,8 @@ class Player {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    /** Makes the files, then: launcher → Folders tab → the folder → the file at index start. Returns the player screen. */
-    static Activity playFolder(int start, int... seconds) throws Exception {
+    /** Makes the files and starts the app from the launcher as a returning user. Returns the main screen. */
+    static Activity home(int... seconds) throws Exception {
         service = null;
         startId = 0;
         for (int i = 0; i < seconds.length; i++) {
@@ -48,6 +52,11 @@ class Player {
         App.app(app()).prefsManager().markFirstRunActivitiesCompleted();
         Activity home = AppLauncher.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         idle(500);
+        return home;
+    }
+
+    /** From the main screen: Folders tab → the folder → the file at index start. Returns the player screen. */
+    static Activity play(Activity home, int start) throws Exception {
         click((ListView) home.findViewById(R.id.mediaBrowserFolderList), 0);
         Activity files = AppLauncher.followStarts(home);
         idle(500);
@@ -55,6 +64,24 @@ class Player {
         top = files;
         awaitPlaying("track" + (start + 1));
         return top;
+    }
+
+    static Activity playFolder(int start, int... seconds) throws Exception {
+        return play(home(seconds), start);
+    }
+
+    /**
+     * A press on a headset or Bluetooth button, delivered as the system delivers it to the active media
+     * session: to the session's callback (Robolectric has no session service to route it).
+     */
+    static void press(int keyCode) {
+        Object manager = ReflectionHelpers.getField(service.get(), "mediaSessionManager");
+        MediaSessionCompat compatSession = ReflectionHelpers.getField(manager, "mediaSession");
+        MediaSession session = (MediaSession) compatSession.getMediaSession();
+        MediaSession.Callback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(session, "mCallback"), "mCallback");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        callback.onMediaButtonEvent(intent);
+        idle(50);
     }
 
     /** The activity on top, as far as the test has followed the app's starts. */
@@ -129,11 +156,16 @@ class Player {
         }
     }
 
-    /** Opens Settings from the screen's menu, taps the preference and picks the entry with the value, as a user does. */
-    static Activity choosePreference(Activity screen, String key, String value) throws Exception {
+    /** Opens Settings from the screen's menu. */
+    static Activity settings(Activity screen) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.actionSettings);
         Activity settings = AppLauncher.followStarts(screen);
         idle(100);
+        return settings;
+    }
+
+    /** In Settings, taps the preference and picks the entry with the value, as a user does. */
+    static void choose(Activity settings, String key, String value) throws Exception {
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ListPreference preference = (ListPreference) fragment.findPreference(key);
         Method performClick = Preference.class.getDeclaredMethod("performClick", PreferenceScreen.class);
@@ -145,6 +177,5 @@ class Player {
         // The tap posts the dialog's dismissal to its window, which is never drawn here: it is run as posted.
         preference.getDialog().dismiss();
         idle(100);
-        return settings;
     }
 }
