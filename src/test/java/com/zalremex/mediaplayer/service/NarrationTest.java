@@ -87,7 +87,7 @@ public class NarrationTest {
         Activity home = configure("externalMediaControlTriplePlay", "externalMediaControlsMenu.toggleControlsMenu",
                 "externalMediaControlTriplePause", "externalMediaControlsMenu.toggleFavouritesMenu",
                 "externalMediaControlTripleSkipToPrevious", "externalMediaControlsMenu.togglePlaylistMenu");
-        ListView folders = home.findViewById(R.id.mediaBrowserFolderList);
+        ListView folders = Player.loaded(home.findViewById(R.id.mediaBrowserFolderList));
         folders.getAdapter().getView(0, null, folders).findViewById(R.id.folderItemMoreMenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.actionFolderItemAddToFavourites));

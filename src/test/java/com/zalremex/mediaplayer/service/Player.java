@@ -57,10 +57,9 @@ class Player {
 
     /** From the main screen: Folders tab → the folder → the file at index start. Returns the player screen. */
     static Activity play(Activity home, int start) throws Exception {
-        click((ListView) home.findViewById(R.id.mediaBrowserFolderList), 0);
+        click(loaded(home.findViewById(R.id.mediaBrowserFolderList)), 0);
         Activity files = AppLauncher.followStarts(home);
-        idle(500);
-        click((ListView) files.findViewById(R.id.mediaBrowserList), start);
+        click(loaded(files.findViewById(R.id.mediaBrowserList)), start);
         top = files;
         awaitPlaying("track" + (start + 1));
         return top;
@@ -98,6 +97,12 @@ class Player {
             host();
             return session().isStarted() && session().mediaPlayer().isPlaying() && session().mediaItem().title().equals(title);
         });
+    }
+
+    /** Waits for the list's rows, which the screens load in the background. */
+    static ListView loaded(ListView list) throws InterruptedException {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
     }
 
     static void click(ListView list, int position) {
