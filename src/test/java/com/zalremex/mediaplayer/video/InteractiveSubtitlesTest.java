@@ -63,8 +63,13 @@ public class InteractiveSubtitlesTest {
         return player;
     }
 
-    private static ListView list(Activity player) {
+    /** Lets the subtitles' background work (loading, search, delay) reach the list, then lays its rows out. */
+    private static ListView list(Activity player) throws InterruptedException {
         ListView list = player.findViewById(R.id.interactiveSubtitlesList);
+        for (int i = 0; i < 100 && (i < 5 || list.getCount() != list.getAdapter().getCount()); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
         // Lays the rows out, as the screen does.
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -148,7 +153,7 @@ public class InteractiveSubtitlesTest {
         assertEquals(0, list(player).getCount());
     }
 
-    private static void rowMenu(Activity player, int index, int item) {
+    private static void rowMenu(Activity player, int index, int item) throws InterruptedException {
         ListView list = list(player);
         list.getChildAt(index).findViewById(R.id.subtitleItemShowMenu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
