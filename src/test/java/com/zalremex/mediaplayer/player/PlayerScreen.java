@@ -1,0 +1,89 @@
+package com.zalremex.mediaplayer.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalremex.mediaplayer.App;
+import com.zalremex.mediaplayer.AppLauncher;
+import com.zalremex.mediaplayer.R;
+import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.time.Duration;
+
+import hoststubs.MediaStoreProvider;
+
+/** Shared steps of the player tests: the host as a returning user has it, opening a file, the clock, taps. */
+public class PlayerScreen {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The media store, the permissions answered Allow, and the intro already done. */
+    public static void returningUser() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        App.app(app()).prefsManager().markFirstRunActivitiesCompleted();
+        // Background work runs as the main looper reaches it, so a test is the same on every machine.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Another app opens the file with VIEW; returns the screen that follows once the clock ran a little. */
+    public static Activity open(File file) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW).setPackage(app().getPackageName())
+                .setDataAndType(Uri.fromFile(file), "audio/x-wav");
+        return run(AppLauncher.launch(view), 100);
+    }
+
+    public static Activity run(Activity top, long ms) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return AppLauncher.followStarts(top);
+    }
+
+    public static MediaPlayer player() {
+        return App.app(app()).playbackSessionManager().currentSession().mediaPlayer();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the latest dialog's message view. */
+    public static String dialogMessage() {
+        return ((TextView) dialog().findViewById(R.id.messageDialogText)).getText().toString();
+    }
+
+    public static void press(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
