@@ -10,12 +10,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.AppLauncher;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
+import com.zalremex.mediaplayer.ui.MediaFolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,20 @@ public class PlayerScreen {
         return run(AppLauncher.launch(view), 100);
     }
 
+    /** From the launcher: the folder in the Media Folders tab, then the file at the given row. */
+    public static Activity playFromFolder(String folderName, int row) throws Exception {
+        Activity top = run(AppLauncher.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())), 100);
+        ListView folders = top.findViewById(R.id.mediaBrowserFolderList);
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if (((MediaFolder) folders.getAdapter().getItem(i)).name().equals(folderName)) {
+                shadowOf(folders).performItemClick(i);
+            }
+        }
+        top = run(top, 100);
+        shadowOf((ListView) top.findViewById(R.id.mediaBrowserList)).performItemClick(row);
+        return run(top, 100);
+    }
+
     public static Activity run(Activity top, long ms) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         return AppLauncher.followStarts(top);
@@ -75,6 +91,11 @@ public class PlayerScreen {
 
     public static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String dialogTitle() {
+        int id = app().getResources().getIdentifier("alertTitle", "id", app().getPackageName());
+        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 
     /** The text of the latest dialog's message view. */
