@@ -80,6 +80,11 @@ public class PlayerScreen {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The label of an ImageText button. */
+    public static String label(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id).findViewById(R.id.imageTextText)).getText().toString();
+    }
+
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +106,21 @@ public class PlayerScreen {
     /** The text of the latest dialog's message view. */
     public static String dialogMessage() {
         return ((TextView) dialog().findViewById(R.id.messageDialogText)).getText().toString();
+    }
+
+    /** Starts the Pro trial from the player's menu, as a user does, and closes its intro message. */
+    public static void startProTrial(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.actionActivateProTrial);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog().findViewById(R.id.proTrialConfirmation));
+    }
+
+    /** The upgrade message shown for a locked feature; closes it with Later. */
+    public static String upgradeMessage() {
+        String title = dialogTitle();
+        String message = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        return title + ": " + message;
     }
 
     public static void press(int button) {
