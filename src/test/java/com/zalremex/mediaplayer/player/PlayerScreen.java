@@ -94,8 +94,15 @@ public class PlayerScreen {
         click(activity.findViewById(id));
     }
 
+    /** The dialog on top: the latest one still showing. */
     public static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     public static String dialogTitle() {
