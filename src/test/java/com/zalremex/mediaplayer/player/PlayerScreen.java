@@ -80,6 +80,10 @@ public class PlayerScreen {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** The label of an ImageText button. */
     public static String label(Activity activity, int id) {
         return ((TextView) activity.findViewById(id).findViewById(R.id.imageTextText)).getText().toString();
