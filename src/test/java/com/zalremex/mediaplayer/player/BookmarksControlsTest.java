@@ -51,10 +51,10 @@ public class BookmarksControlsTest {
         dialog().dismiss();
     }
 
-    private static ListView openList(Activity player) throws Exception {
+    private static ListView openList(Activity player, int rows) throws Exception {
         click(player, R.id.annotationsShowForMediaItem);
         run(player, 200);
-        return dialog().findViewById(R.id.annotationsListForMedia);
+        return PlayerScreen.rows(dialog().findViewById(R.id.annotationsListForMedia), rows);
     }
 
     private static String rowTitle(ListView list, int row) {
@@ -91,7 +91,7 @@ public class BookmarksControlsTest {
         assertEquals(30000, abRepeat.endTimeMs());
 
         // The list: a row seeks there.
-        ListView list = openList(player);
+        ListView list = openList(player, 2);
         assertEquals("Verse", rowTitle(list, 0));
         assertEquals("Chorus", rowTitle(list, 1));
         org.robolectric.Shadows.shadowOf(list).performItemClick(1);
@@ -99,18 +99,19 @@ public class BookmarksControlsTest {
         assertEquals(30000, player().getCurrentPositionMs());
 
         // Edit a row.
-        list = openList(player);
+        list = openList(player, 2);
         click(list.getChildAt(0).findViewById(R.id.annotationForMediaEdit));
         assertEquals("Bookmark", dialogTitle());
         ((EditText) dialog().findViewById(R.id.editAnnotationTitle)).setText("First verse");
         press(DialogInterface.BUTTON_POSITIVE);
-        run(player, 200);
+        ListView edited = list;
+        PlayerScreen.waitUntil(() -> rowTitle(edited, 0).equals("First verse"));
         assertEquals("First verse", rowTitle(list, 0));
 
         // Remove a row.
         click(list.getChildAt(1).findViewById(R.id.annotationForMediaRemove));
         press(DialogInterface.BUTTON_POSITIVE);
-        run(player, 200);
+        PlayerScreen.rows(list, 1);
         assertEquals(1, list.getAdapter().getCount());
         // One bookmark marker left, with the A and B marks.
         assertEquals(3, markers.getChildCount());

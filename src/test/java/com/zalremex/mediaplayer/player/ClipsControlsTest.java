@@ -52,16 +52,15 @@ public class ClipsControlsTest {
         dialog().dismiss();
     }
 
-    private static ListView openList(Activity player) throws Exception {
+    private static ListView openList(Activity player, int rows) throws Exception {
         click(player, R.id.clipsShowForMediaItem);
         run(player, 200);
-        ListView list = dialog().findViewById(R.id.annotationsListForMedia);
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        return list;
+        return PlayerScreen.rows(dialog().findViewById(R.id.annotationsListForMedia), rows);
     }
 
     private static String rowTitle(ListView list, int row) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
         return ((TextView) list.getChildAt(row).findViewById(R.id.annotationForMediaTitle)).getText().toString();
     }
 
@@ -121,21 +120,22 @@ public class ClipsControlsTest {
         assertFalse(player.findViewById(R.id.clipsMarkClipEnd).isEnabled());
 
         // The list: a row seeks, edit and remove.
-        ListView list = openList(player);
+        ListView list = openList(player, 2);
         assertEquals("Greeting", rowTitle(list, 0));
         shadowOf(list).performItemClick(1);
         run(player, 100);
         assertEquals(20000, player().getCurrentPositionMs());
-        list = openList(player);
+        list = openList(player, 2);
         click(list.getChildAt(1).findViewById(R.id.annotationForMediaEdit));
         assertEquals("Clip", dialogTitle());
         ((EditText) dialog().findViewById(R.id.editAnnotationTitle)).setText("Counting");
         press(DialogInterface.BUTTON_POSITIVE);
-        run(player, 200);
+        ListView edited = list;
+        PlayerScreen.waitUntil(() -> rowTitle(edited, 1).equals("Counting"));
         assertEquals("Counting", rowTitle(list, 1));
         click(list.getChildAt(0).findViewById(R.id.annotationForMediaRemove));
         press(DialogInterface.BUTTON_POSITIVE);
-        run(player, 200);
+        PlayerScreen.rows(list, 1);
         assertEquals(1, list.getAdapter().getCount());
         dialog().dismiss();
 
@@ -143,7 +143,7 @@ public class ClipsControlsTest {
         markClip(player, 30000, 35000, "Second");
         PlayerScreen.startProTrial(player);
         markClip(player, 40000, 45000, "Third");
-        list = openList(player);
+        list = openList(player, 3);
         assertEquals(3, list.getAdapter().getCount());
         dialog().dismiss();
 

@@ -57,19 +57,41 @@ public class PlayerScreen {
     public static Activity playFromFolder(String folderName, int row) throws Exception {
         Activity top = run(AppLauncher.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())), 100);
         ListView folders = top.findViewById(R.id.mediaBrowserFolderList);
+        waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
         for (int i = 0; i < folders.getAdapter().getCount(); i++) {
             if (((MediaFolder) folders.getAdapter().getItem(i)).name().equals(folderName)) {
                 shadowOf(folders).performItemClick(i);
             }
         }
         top = run(top, 100);
-        shadowOf((ListView) top.findViewById(R.id.mediaBrowserList)).performItemClick(row);
+        ListView files = top.findViewById(R.id.mediaBrowserList);
+        waitUntil(() -> files.getAdapter() != null && files.getAdapter().getCount() > row);
+        shadowOf(files).performItemClick(row);
         return run(top, 100);
     }
 
     public static Activity run(Activity top, long ms) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         return AppLauncher.followStarts(top);
+    }
+
+    /**
+     * Waits for the lists' cursor loaders, which query on a background thread of their own: runs what
+     * reaches the main looper until the condition holds (at most 10 s).
+     */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lays the list out, once it shows the given number of rows, so its row views exist. */
+    public static ListView rows(ListView list, int count) throws InterruptedException {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list;
     }
 
     public static MediaPlayer player() {
