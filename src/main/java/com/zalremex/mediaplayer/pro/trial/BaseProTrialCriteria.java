@@ -47,7 +47,7 @@ public abstract class BaseProTrialCriteria implements ProTrialCriteria {
         }
         long trialDaysLeft = trialPeriodLeftMs(trialStartedMs);
         // A start time in the future gives a negative elapsed time, which also disables the trial.
-        return trialDaysLeft > 0 && trialDaysLeft <= trialPeriodDurationMs;
+        return trialDaysLeft >= 0 && trialDaysLeft <= trialPeriodDurationMs;
     }
 
     /**
