@@ -46,6 +46,11 @@ class User {
         return AppLauncher.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
+    /** The app process starts again (Android ran App.onCreate anew), e.g. on the next day's first launch. */
+    static void restartApp() {
+        App.app(app()).onCreate();
+    }
+
     /** Opens a media file from outside, as a file manager does, and lets it play a little. */
     static Activity play(File file) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW).setPackage(app().getPackageName())
@@ -69,6 +74,15 @@ class User {
         assertTrue("menu item shown", item.isVisible());
         activity.onOptionsItemSelected(item);
         idle();
+        return followOwnStarts(activity);
+    }
+
+    /** Follows a start of one of the app's own screens; a start for another app stays to be read. */
+    static Activity followOwnStarts(Activity activity) throws Exception {
+        Intent next = shadowOf(app()).peekNextStartedActivity();
+        if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+            return activity;
+        }
         return AppLauncher.followStarts(activity);
     }
 
