@@ -45,6 +45,7 @@ public class RunApp {
             FileUtils.copyDirectory(new File(media), new File(Environment.getExternalStorageDirectory(), new File(media).getName()));
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        DocumentPicker.register();
         // The permission prompt, answered Allow.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);

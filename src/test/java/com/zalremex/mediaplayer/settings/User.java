@@ -55,9 +55,20 @@ class User {
     static Activity play(File file) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW).setPackage(app().getPackageName())
                 .setDataAndType(Uri.fromFile(file), "audio/x-wav");
-        Activity player = AppLauncher.launch(view);
+        Activity entry = AppLauncher.launch(view);
+        // the media is resolved in the background before the player starts
+        waitFor(() -> entry.isFinishing() || shadowOf(app()).peekNextStartedActivity() != null);
+        Activity player = AppLauncher.followStarts(entry);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return AppLauncher.followStarts(player);
+    }
+
+    /** Lets background work finish and its results reach the screen, until the condition holds (at most 10 s). */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     static void idle() {
