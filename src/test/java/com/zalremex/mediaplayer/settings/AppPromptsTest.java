@@ -87,7 +87,7 @@ public class AppPromptsTest {
     @Test
     public void whatsNewShowsOnceAfterAnUpgrade() throws Exception {
         startApp();
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 76;
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 77;
         restartApp();
         startApp();
         Dialog whatsNew = latestDialog();
@@ -112,8 +112,7 @@ public class AppPromptsTest {
         assertTrue(about instanceof AboutActivity);
 
         String text = ((TextView) about.findViewById(R.id.aboutContent)).getText().toString();
-        assertTrue(text, text.contains("Version " + app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName));
-        assertTrue(text, text.contains("(Release)"));
+        assertTrue(text, text.contains("Version 76_76 (Release)"));
         assertTrue(text, text.contains("The " + AppConstants.proAppName() + " trial is active and you have 21 day(s) left"));
         assertTrue(text, text.contains("lasts 21 days"));
     }
