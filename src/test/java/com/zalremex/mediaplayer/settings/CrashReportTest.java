@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.zalremex.mediaplayer.AppLocations;
 
+import org.acra.ACRA;
 import org.acra.sender.SenderService;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -27,6 +28,14 @@ public class CrashReportTest {
     @Test
     public void anUncaughtErrorIsWrittenToACrashReportInTheLogsFolder() throws Exception {
         startApp();
+        if (ReflectionHelpers.getStaticField(ACRA.class, "mApplication") != app()) {
+            // ACRA is static: an earlier test in this JVM started it with that test's app. As in a
+            // new process, it is started again by this app's own start-up code.
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            ReflectionHelpers.setStaticField(ACRA.class, "errorReporterSingleton", null);
+            ReflectionHelpers.setStaticField(ACRA.class, "mApplication", null);
+            ReflectionHelpers.callInstanceMethod(app(), "initCrashReporting");
+        }
         // On a device the runtime's own handler, which ends the process, is in place before the app
         // starts and ACRA hands the crash on to it; the JVM host has none, so it is put where ACRA keeps it.
         AtomicReference<Throwable> handedOn = new AtomicReference<>();
