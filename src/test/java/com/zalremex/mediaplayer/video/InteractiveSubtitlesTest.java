@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalremex.mediaplayer.App;
+import com.zalremex.mediaplayer.DocumentPicker;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.TestMedia;
 import com.zalremex.mediaplayer.database.DatabaseHelper;
@@ -50,7 +51,7 @@ public class InteractiveSubtitlesTest {
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        OnscreenSubtitlesTest.registerDocumentsProvider();
+        DocumentPicker.register();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();

@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.zalremex.mediaplayer.App;
+import com.zalremex.mediaplayer.DocumentPicker;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.TestMedia;
 import com.zalremex.mediaplayer.subtitles.SubtitlesDelayMode;
@@ -58,33 +54,11 @@ public class OnscreenSubtitlesTest {
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        registerDocumentsProvider();
+        DocumentPicker.register();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();
         video = TestMedia.wav("Movies", "clip.mp4", 10);
-    }
-
-    /** The external storage documents provider, installed as the host has it. */
-    static void registerDocumentsProvider() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ExternalStorageDocumentsProvider.AUTHORITY;
-        info.packageName = "com.android.externalstorage";
-        info.name = ExternalStorageDocumentsProvider.class.getName();
-        info.exported = true;
-        info.grantUriPermissions = true;
-        info.readPermission = Manifest.permission.MANAGE_DOCUMENTS;
-        info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = info.packageName;
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = info.packageName;
-        info.applicationInfo = pkg.applicationInfo;
-        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(pkg);
-        pm.addOrUpdateProvider(info);
-        pm.addIntentFilterForProvider(new ComponentName(info.packageName, info.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-        Robolectric.buildContentProvider(ExternalStorageDocumentsProvider.class).create(info);
     }
 
     /** Answers the document picker the player opened with a file under the external storage folder. */
