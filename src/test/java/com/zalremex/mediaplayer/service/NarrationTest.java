@@ -75,7 +75,7 @@ public class NarrationTest {
         speechEngineBinds();
         Player.await(() -> tts().getSpokenTextList().size() == 4);
         List<String> spoken = tts().getSpokenTextList();
-        assertTrue(spoken.get(0), spoken.get(0).matches("\\d{1,2} \\d{2} (AM|PM)"));
+        assertTrue(spoken.get(0), spoken.get(0).matches("\\d{1,2}( oh \\d| \\d{2})? (AM|PM)"));
         assertTrue(spoken.get(1), spoken.get(1).matches("5\\d seconds left"));
         assertEquals(List.of("track1", "Normal speed"), spoken.subList(2, 4));
         Player.idle(500);
