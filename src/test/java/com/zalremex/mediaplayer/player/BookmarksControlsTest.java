@@ -1,9 +1,11 @@
 package com.zalremex.mediaplayer.player;
 
+import static com.zalremex.mediaplayer.player.PlayerScreen.annotationTitle;
 import static com.zalremex.mediaplayer.player.PlayerScreen.app;
 import static com.zalremex.mediaplayer.player.PlayerScreen.click;
 import static com.zalremex.mediaplayer.player.PlayerScreen.dialog;
 import static com.zalremex.mediaplayer.player.PlayerScreen.dialogTitle;
+import static com.zalremex.mediaplayer.player.PlayerScreen.openAnnotationsList;
 import static com.zalremex.mediaplayer.player.PlayerScreen.player;
 import static com.zalremex.mediaplayer.player.PlayerScreen.press;
 import static com.zalremex.mediaplayer.player.PlayerScreen.run;
@@ -51,18 +53,6 @@ public class BookmarksControlsTest {
         dialog().dismiss();
     }
 
-    private static ListView openList(Activity player, int rows) throws Exception {
-        click(player, R.id.annotationsShowForMediaItem);
-        run(player, 200);
-        return PlayerScreen.rows(dialog().findViewById(R.id.annotationsListForMedia), rows);
-    }
-
-    private static String rowTitle(ListView list, int row) {
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        return ((TextView) list.getChildAt(row).findViewById(R.id.annotationForMediaTitle)).getText().toString();
-    }
-
     @Test
     public void addsNavigatesListsEditsRemovesAndRepeatsBetweenBookmarks() throws Exception {
         Activity player = PlayerScreen.open(TestMedia.wav("Music", "song.wav", 60));
@@ -91,22 +81,22 @@ public class BookmarksControlsTest {
         assertEquals(30000, abRepeat.endTimeMs());
 
         // The list: a row seeks there.
-        ListView list = openList(player, 2);
-        assertEquals("Verse", rowTitle(list, 0));
-        assertEquals("Chorus", rowTitle(list, 1));
+        ListView list = openAnnotationsList(player, R.id.annotationsShowForMediaItem, 2);
+        assertEquals("Verse", annotationTitle(list, 0));
+        assertEquals("Chorus", annotationTitle(list, 1));
         org.robolectric.Shadows.shadowOf(list).performItemClick(1);
         run(player, 100);
         assertEquals(30000, player().getCurrentPositionMs());
 
         // Edit a row.
-        list = openList(player, 2);
+        list = openAnnotationsList(player, R.id.annotationsShowForMediaItem, 2);
         click(list.getChildAt(0).findViewById(R.id.annotationForMediaEdit));
         assertEquals("Bookmark", dialogTitle());
         ((EditText) dialog().findViewById(R.id.editAnnotationTitle)).setText("First verse");
         press(DialogInterface.BUTTON_POSITIVE);
         ListView edited = list;
-        PlayerScreen.waitUntil(() -> rowTitle(edited, 0).equals("First verse"));
-        assertEquals("First verse", rowTitle(list, 0));
+        PlayerScreen.waitUntil(() -> annotationTitle(edited, 0).equals("First verse"));
+        assertEquals("First verse", annotationTitle(list, 0));
 
         // Remove a row.
         click(list.getChildAt(1).findViewById(R.id.annotationForMediaRemove));

@@ -1,9 +1,11 @@
 package com.zalremex.mediaplayer.player;
 
+import static com.zalremex.mediaplayer.player.PlayerScreen.annotationTitle;
 import static com.zalremex.mediaplayer.player.PlayerScreen.app;
 import static com.zalremex.mediaplayer.player.PlayerScreen.click;
 import static com.zalremex.mediaplayer.player.PlayerScreen.dialog;
 import static com.zalremex.mediaplayer.player.PlayerScreen.dialogTitle;
+import static com.zalremex.mediaplayer.player.PlayerScreen.openAnnotationsList;
 import static com.zalremex.mediaplayer.player.PlayerScreen.player;
 import static com.zalremex.mediaplayer.player.PlayerScreen.press;
 import static com.zalremex.mediaplayer.player.PlayerScreen.run;
@@ -50,18 +52,6 @@ public class ClipsControlsTest {
         run(player, 200);
         assertEquals("Clips for 'lesson'", dialogTitle());
         dialog().dismiss();
-    }
-
-    private static ListView openList(Activity player, int rows) throws Exception {
-        click(player, R.id.clipsShowForMediaItem);
-        run(player, 200);
-        return PlayerScreen.rows(dialog().findViewById(R.id.annotationsListForMedia), rows);
-    }
-
-    private static String rowTitle(ListView list, int row) {
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        return ((TextView) list.getChildAt(row).findViewById(R.id.annotationForMediaTitle)).getText().toString();
     }
 
     @Test
@@ -120,19 +110,19 @@ public class ClipsControlsTest {
         assertFalse(player.findViewById(R.id.clipsMarkClipEnd).isEnabled());
 
         // The list: a row seeks, edit and remove.
-        ListView list = openList(player, 2);
-        assertEquals("Greeting", rowTitle(list, 0));
+        ListView list = openAnnotationsList(player, R.id.clipsShowForMediaItem, 2);
+        assertEquals("Greeting", annotationTitle(list, 0));
         shadowOf(list).performItemClick(1);
         run(player, 100);
         assertEquals(20000, player().getCurrentPositionMs());
-        list = openList(player, 2);
+        list = openAnnotationsList(player, R.id.clipsShowForMediaItem, 2);
         click(list.getChildAt(1).findViewById(R.id.annotationForMediaEdit));
         assertEquals("Clip", dialogTitle());
         ((EditText) dialog().findViewById(R.id.editAnnotationTitle)).setText("Counting");
         press(DialogInterface.BUTTON_POSITIVE);
         ListView edited = list;
-        PlayerScreen.waitUntil(() -> rowTitle(edited, 1).equals("Counting"));
-        assertEquals("Counting", rowTitle(list, 1));
+        PlayerScreen.waitUntil(() -> annotationTitle(edited, 1).equals("Counting"));
+        assertEquals("Counting", annotationTitle(list, 1));
         click(list.getChildAt(0).findViewById(R.id.annotationForMediaRemove));
         press(DialogInterface.BUTTON_POSITIVE);
         PlayerScreen.rows(list, 1);
@@ -143,7 +133,7 @@ public class ClipsControlsTest {
         markClip(player, 30000, 35000, "Second");
         PlayerScreen.startProTrial(player);
         markClip(player, 40000, 45000, "Third");
-        list = openList(player, 3);
+        list = openAnnotationsList(player, R.id.clipsShowForMediaItem, 3);
         assertEquals(3, list.getAdapter().getCount());
         dialog().dismiss();
 

@@ -160,4 +160,18 @@ public class PlayerScreen {
         dialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Opens the list of this media's bookmarks or clips with its palette button and waits for its rows. */
+    public static ListView openAnnotationsList(Activity player, int buttonId, int rows) throws Exception {
+        click(player, buttonId);
+        run(player, 200);
+        return rows(dialog().findViewById(R.id.annotationsListForMedia), rows);
+    }
+
+    /** The title of a row of that list, laid out as the screen does. */
+    public static String annotationTitle(ListView list, int row) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return ((TextView) list.getChildAt(row).findViewById(R.id.annotationForMediaTitle)).getText().toString();
+    }
 }
