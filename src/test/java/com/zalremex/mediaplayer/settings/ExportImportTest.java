@@ -2,12 +2,12 @@ package com.zalremex.mediaplayer.settings;
 
 import static com.zalremex.mediaplayer.settings.User.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -64,14 +64,15 @@ public class ExportImportTest {
         return player;
     }
 
-    /** Closes the editor that opens once a bookmark or clip is added (it is stored as added), if it opens. */
+    /** Saves the editor that opens once a bookmark or clip is added; it closes once the update is stored. */
     private static void save(String editorTitle) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && title(ShadowDialog.getLatestDialog()).equals(editorTitle));
-        Dialog editor = ShadowDialog.getLatestDialog();
-        if (editor != null && editor.isShowing() && title(editor).equals(editorTitle)) {
-            press(editor, DialogInterface.BUTTON_NEGATIVE);
-        }
+        Dialog editor = latestDialog();
+        assertEquals(editorTitle, title(editor));
+        pressOk(editor);
+        waitFor(() -> !editor.isShowing());
+        assertFalse(editor.isShowing());
     }
 
     /** The message dialog that ends an export or import, once the background work is done. */
