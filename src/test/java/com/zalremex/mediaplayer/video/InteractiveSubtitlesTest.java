@@ -8,7 +8,6 @@ import static com.zalremex.mediaplayer.video.VideoPlayerTest.session;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
@@ -20,7 +19,6 @@ import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.DocumentPicker;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.TestMedia;
@@ -32,29 +30,22 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import hoststubs.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveSubtitlesTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        VideoPlayerTest.host();
         DocumentPicker.register();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();
     }
 
     private static Activity openWithSubtitlesPalette(File media, String mimeType) throws Exception {

@@ -6,7 +6,6 @@ import static com.zalremex.mediaplayer.video.VideoPlayerTest.session;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.DocumentPicker;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.TestMedia;
@@ -29,18 +27,15 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import hoststubs.ExternalStorageDocumentsProvider;
-import hoststubs.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnscreenSubtitlesTest {
@@ -52,12 +47,8 @@ public class OnscreenSubtitlesTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        VideoPlayerTest.host();
         DocumentPicker.register();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();
         video = TestMedia.wav("Movies", "clip.mp4", 10);
     }
 

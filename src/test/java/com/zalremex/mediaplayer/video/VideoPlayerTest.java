@@ -58,13 +58,18 @@ public class VideoPlayerTest {
 
     @Before
     public void setUp() throws Exception {
+        host();
+        video = TestMedia.wav("Movies", "clip.mp4", 10);
+    }
+
+    /** A returning user's device: the media store, the media permissions granted, the intro done. */
+    static void host() {
         // AsyncTask work runs at once: a task left running on the shared executor by an earlier test would block it.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();
-        video = TestMedia.wav("Movies", "clip.mp4", 10);
     }
 
     static Activity open(File media, String mimeType) throws Exception {
