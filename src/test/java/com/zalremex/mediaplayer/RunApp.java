@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
 import com.zalremex.mediaplayer.playback.PlaybackSession;
+import com.zalremex.mediaplayer.ui.MediaEntryActivity;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -59,6 +60,12 @@ public class RunApp {
                 view.setDataAndType(Uri.fromFile(new File(open).getAbsoluteFile()), URLConnection.guessContentTypeFromName(open));
             }
             top = AppLauncher.launch(view);
+            // The entry screen resolves the media in the background; the clock runs from the screen it leads to.
+            for (int i = 0; i < 1000 && top instanceof MediaEntryActivity && !top.isFinishing(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                top = AppLauncher.followStarts(top);
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("run.seconds", 3)));
         top = AppLauncher.followStarts(top);

@@ -37,6 +37,7 @@ public class MediaTrackingSeekBarWrapper {
 
     public void registerWithMediaPlayer(MediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
+        alreadyUpdatedDuration = false;
         mediaPlayer().addMediaPlayerListener(seekBarProgressUpdater);
 
         seekBar.setOnSeekBarChangeListener(new SeekBarInteractionListener());
@@ -46,7 +47,7 @@ public class MediaTrackingSeekBarWrapper {
     }
 
     private void updateAudioSeekBar(long durationMs, long currentPositionMs) {
-        // The max is set once, on the first positive duration. A duration of 0 or less leaves it
+        // The max is set once per registered player, on its first positive duration. A duration of 0 or less leaves it
         // unset until a later update. Milliseconds are cast to int, so values past
         // Integer.MAX_VALUE (about 24.8 days) do not fit.
         if(!alreadyUpdatedDuration && durationMs > 0) {

@@ -5,6 +5,7 @@ import static com.zalremex.mediaplayer.player.PlayerScreen.player;
 import static com.zalremex.mediaplayer.player.PlayerScreen.run;
 import static com.zalremex.mediaplayer.player.PlayerScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.SeekBar;
 
 import com.zalremex.mediaplayer.AppLauncher;
 import com.zalremex.mediaplayer.AudioMediaPlayerActivity;
@@ -41,13 +43,14 @@ public class OpenMediaFromOtherAppsTest {
     @Test
     public void viewAndSendIntentsOpenTheAudioPlayer() throws Exception {
         File file = TestMedia.wav("Music", "lecture.wav", 30);
-        Activity player = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/x-wav"));
+        Activity first = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/x-wav"));
+        Activity player = first;
         assertTrue(player instanceof AudioMediaPlayerActivity);
         assertEquals("lecture", text(player, R.id.audioTitle));
         assertEquals("00:00:30", text(player, R.id.audioDuration));
         assertTrue(player().isPlaying());
 
-        // A file manager hands over a media store content Uri.
+        // A file manager hands over a media store content Uri; Android gives it to the open player screen.
         File other = TestMedia.wav("Music", "chapter.wav", 12);
         long id;
         try (Cursor cursor = app().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -59,8 +62,10 @@ public class OpenMediaFromOtherAppsTest {
         player = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(
                 Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.toString(id)), "audio/x-wav"));
         assertTrue(player instanceof AudioMediaPlayerActivity);
+        assertSame(first, player);
         assertEquals("chapter", text(player, R.id.audioTitle));
         assertEquals("00:00:12", text(player, R.id.audioDuration));
+        assertEquals(12000, ((SeekBar) player.findViewById(R.id.audioSeekBar)).getMax());
 
         // A browser opens a link to a stream.
         player = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/podcast/episode.mp3"))

@@ -5,7 +5,7 @@ import com.zalremex.smokyinklibrary.app.LogUtils;
 
 /**
  * Shared trial rule for a criterion with a known start time: enabled only while the time since the
- * start is above zero and within the trial duration. Errors from subclasses are logged and never
+ * start is zero or more and within the trial duration. Errors from subclasses are logged and never
  * propagate.
  */
 public abstract class BaseProTrialCriteria implements ProTrialCriteria {
