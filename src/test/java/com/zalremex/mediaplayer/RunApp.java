@@ -2,7 +2,6 @@ package com.zalremex.mediaplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,20 +15,16 @@ import android.widget.TextView;
 
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
 import com.zalremex.mediaplayer.playback.PlaybackSession;
-import com.zalremex.mediaplayer.ui.MediaEntryActivity;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.time.Duration;
-
-import hoststubs.MediaStoreProvider;
 
 /**
  * Not a test: starts the app as Android would and prints the screen it reaches (README, "Run").
@@ -45,11 +40,9 @@ public class RunApp {
         if (!media.isEmpty()) {
             FileUtils.copyDirectory(new File(media), new File(Environment.getExternalStorageDirectory(), new File(media).getName()));
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The media store, and the permission prompt answered Allow.
+        AppLauncher.device(true);
         DocumentPicker.register();
-        // The permission prompt, answered Allow.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         Activity top = AppLauncher.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String open = System.getProperty("run.open", "");
         if (!open.isEmpty()) {
@@ -59,13 +52,8 @@ public class RunApp {
             } else {
                 view.setDataAndType(Uri.fromFile(new File(open).getAbsoluteFile()), URLConnection.guessContentTypeFromName(open));
             }
-            top = AppLauncher.launch(view);
-            // The entry screen resolves the media in the background; the clock runs from the screen it leads to.
-            for (int i = 0; i < 1000 && top instanceof MediaEntryActivity && !top.isFinishing(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-                top = AppLauncher.followStarts(top);
-            }
+            // The clock runs from the screen the entry screen leads to.
+            top = AppLauncher.open(view);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("run.seconds", 3)));
         top = AppLauncher.followStarts(top);

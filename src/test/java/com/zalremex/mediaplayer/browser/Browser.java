@@ -2,7 +2,6 @@ package com.zalremex.mediaplayer.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,15 +18,12 @@ import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.AppLauncher;
 import com.zalremex.mediaplayer.database.DatabaseHelper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import hoststubs.MediaStoreProvider;
 
 /** What the media browser tests share: a returning user's start, and reading and clicking the screen. */
 class Browser {
@@ -40,12 +36,8 @@ class Browser {
         com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(app, DatabaseHelper.class).close();
         com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
         com.j256.ormlite.android.apptools.OpenHelperManager.setHelper(new DatabaseHelper(app));
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppLauncher.device(permissionsGranted);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        if (permissionsGranted) {
-            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
-                    Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE);
-        }
         App.app(app).prefsManager().markFirstRunActivitiesCompleted();
         return app;
     }
@@ -85,11 +77,7 @@ class Browser {
 
     /** Runs the main looper until the condition holds, for work on other threads (loaders). */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        if (!condition.getAsBoolean()) {
+        if (!AppLauncher.waitFor(condition, 5000)) {
             throw new AssertionError("timed out");
         }
     }

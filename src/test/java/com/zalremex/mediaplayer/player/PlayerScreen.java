@@ -2,7 +2,6 @@ package com.zalremex.mediaplayer.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -19,15 +18,12 @@ import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
 import com.zalremex.mediaplayer.ui.MediaFolder;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
-
-import hoststubs.MediaStoreProvider;
 
 /** Shared steps of the player tests: the host as a returning user has it, opening a file, the clock, taps. */
 public class PlayerScreen {
@@ -38,10 +34,7 @@ public class PlayerScreen {
 
     /** The media store, the permissions answered Allow, and the intro already done. */
     public static void returningUser() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        App.app(app()).prefsManager().markFirstRunActivitiesCompleted();
+        AppLauncher.returningUser();
         // Background work runs as the main looper reaches it, so a test is the same on every machine.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -80,10 +73,7 @@ public class PlayerScreen {
      * reaches the main looper until the condition holds (at most 10 s).
      */
     public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppLauncher.waitFor(condition, 10000);
     }
 
     /** Lays the list out, once it shows the given number of rows, so its row views exist. */

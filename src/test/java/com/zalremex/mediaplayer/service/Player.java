@@ -2,7 +2,6 @@ package com.zalremex.mediaplayer.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,8 +29,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import hoststubs.MediaStoreProvider;
-
 /** Test helper: plays a folder of silent WAVs as a user does, and runs the playback service as the host would. */
 class Player {
 
@@ -46,10 +43,7 @@ class Player {
         for (int i = 0; i < seconds.length; i++) {
             TestMedia.wav("Music", "track" + (i + 1) + ".wav", seconds[i]);
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        App.app(app()).prefsManager().markFirstRunActivitiesCompleted();
+        AppLauncher.returningUser();
         Activity home = AppLauncher.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         idle(500);
         return home;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
@@ -40,9 +38,7 @@ class User {
 
     /** The launcher icon, as a returning user (the intro already seen, the permission prompt answered Allow). */
     static Activity startApp() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        App.app(app()).prefsManager().markFirstRunActivitiesCompleted();
+        AppLauncher.returningUser();
         return AppLauncher.launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
@@ -55,20 +51,14 @@ class User {
     static Activity play(File file) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW).setPackage(app().getPackageName())
                 .setDataAndType(Uri.fromFile(file), "audio/x-wav");
-        Activity entry = AppLauncher.launch(view);
-        // the media is resolved in the background before the player starts
-        waitFor(() -> entry.isFinishing() || shadowOf(app()).peekNextStartedActivity() != null);
-        Activity player = AppLauncher.followStarts(entry);
+        Activity player = AppLauncher.open(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return AppLauncher.followStarts(player);
     }
 
     /** Lets background work finish and its results reach the screen, until the condition holds (at most 10 s). */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        AppLauncher.waitFor(condition, 10000);
     }
 
     static void idle() {

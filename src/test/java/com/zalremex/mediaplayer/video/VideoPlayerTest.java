@@ -3,7 +3,6 @@ package com.zalremex.mediaplayer.video;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -36,7 +35,6 @@ import com.zalremex.mediaplayer.playback.PlaybackSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,8 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-
-import hoststubs.MediaStoreProvider;
 
 /**
  * The video player, opened as another app opens a video. The video is a WAV saved under a .mp4 name: the app
@@ -66,10 +62,7 @@ public class VideoPlayerTest {
     static void host() {
         // AsyncTask work runs at once: a task left running on the shared executor by an earlier test would block it.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
-        App.app(org.robolectric.RuntimeEnvironment.getApplication()).prefsManager().markFirstRunActivitiesCompleted();
+        AppLauncher.returningUser();
     }
 
     static Activity open(File media, String mimeType) throws Exception {
@@ -278,11 +271,7 @@ public class VideoPlayerTest {
 
     /** Runs the main looper until the condition holds, while loaders work on their own threads. */
     static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(AppLauncher.waitFor(condition, 5000));
     }
 
     private static boolean isShown(View view) {
