@@ -73,7 +73,7 @@ public abstract class BaseDatabaseHelper extends OrmLiteSqliteOpenHelper {
 		InputStream sql = assets.open(assetPath);
 		try {
 			String sqlString = IOUtils.toString(sql);
-			String[] statements = sqlString.split(";$");
+			String[] statements = sqlString.split("(?m);$");
 			for (String statement : statements) {
 				if (!StringUtils.isBlank(statement)) {
 					database.execSQL(statement);
