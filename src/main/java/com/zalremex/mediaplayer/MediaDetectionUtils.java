@@ -31,7 +31,7 @@ public class MediaDetectionUtils {
             "application/x-mpegURL",
             "application/x-quicktimeplayer",
             "application/x-shockwave-flash",
-            "application/xspf+xml",
+            "application/xspf\\+xml",
             "video/.*"
     ));
 
