@@ -139,8 +139,8 @@ public abstract class AnnotationsForMediaFragment extends BaseDialogFragment imp
         annotationsList.setAdapter(annotationsAdapter);
 
         buildAddNoteButton(view);
-        // Runs each time the view is built. The requested annotation is read from the arguments
-        // every time.
+        // Runs each time the view is built. The requested annotation is opened once, then removed
+        // from the arguments.
         editRequestedAnnotation();
 
         return view;
@@ -165,6 +165,7 @@ public abstract class AnnotationsForMediaFragment extends BaseDialogFragment imp
         if (editAnnotation() != null) {
             boolean triggersUserEngagement = prefsManager().annotationOnEditPlaybackMode().shouldPauseForUserEngagement();
             EditAnnotationFragment.open(editAnnotation(), triggersUserEngagement, getContext());
+            getArguments().remove(ANNOTATION_ARG);
         }
     }
 
