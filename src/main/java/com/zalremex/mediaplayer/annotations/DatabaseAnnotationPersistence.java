@@ -252,14 +252,21 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
     }
 
     /**
-     * When importing into a selected item, the media item described in the file is ignored. Its
-     * annotations attach to the stored item whose uri matches the selection.
+     * When importing into a selected item, its annotations attach to the stored item whose uri
+     * matches the selection. Only when no row has that uri yet is the file's media item stored,
+     * under the selected uri.
      */
     private StoredMediaItem fetchOrImportMediaItem(String selectedMediaItemUri, Dao<StoredMediaItem, Long> mediaItemDao, MediaItemData mediaItemImportAnnotationsDataHolder) throws SQLException {
         if (shouldImportAllBookmarks(selectedMediaItemUri)) {
             return fetchOrImportMediaItem(mediaItemImportAnnotationsDataHolder.mediaItem(), mediaItemDao);
         } else {
-            return fetchMediaItemByUri(selectedMediaItemUri, mediaItemDao);
+            StoredMediaItem selectedStoredMediaItem = fetchMediaItemByUri(selectedMediaItemUri, mediaItemDao);
+            if (selectedStoredMediaItem == null) {
+                selectedStoredMediaItem = mediaItemImportAnnotationsDataHolder.mediaItem();
+                selectedStoredMediaItem.uri(selectedMediaItemUri);
+                mediaItemDao.create(selectedStoredMediaItem);
+            }
+            return selectedStoredMediaItem;
         }
     }
 
