@@ -491,6 +491,11 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
             annotationOperationCallback.annotationUpdated(annotation);
             notifyOfUpdate(annotation);
         }
+
+        @Override
+        public void handleException(Exception e) {
+            annotationOperationCallback.handleException(e);
+        }
     }
 
     private final class UpdateAnnotationDbCommand implements DatabaseCommand<Void, DatabaseHelper> {

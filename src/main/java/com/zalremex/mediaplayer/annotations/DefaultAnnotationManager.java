@@ -115,6 +115,11 @@ public class DefaultAnnotationManager implements AnnotationManager {
       public void annotationUpdated(Annotation updatedAnnotation) {
         annotationOperationCallback.annotationUpdated(updatedAnnotation);
       }
+
+      @Override
+      public void handleException(Exception exception) {
+        annotationOperationCallback.handleException(exception);
+      }
     });
   }
 
