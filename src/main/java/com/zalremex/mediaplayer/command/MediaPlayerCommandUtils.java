@@ -93,6 +93,10 @@ public class MediaPlayerCommandUtils {
 
     public static void registerImageTextWithCommand(ImageText imageText, String commandId, Context context) {
         CommandContext commandContext = registerCommandWithView(imageText, commandId, context);
-        imageText.setImageTextText(commandDescription(commandId,commandContext).titleInGroup(commandContext));
+        CommandDescription commandDescription = commandDescription(commandId,commandContext);
+        if (commandDescription == null) {
+            commandDescription = PlaceholderErrorCommand.commandDescription(commandId);
+        }
+        imageText.setImageTextText(commandDescription.titleInGroup(commandContext));
     }
 }
