@@ -47,6 +47,9 @@ public class FileCrashReportGenerator implements ReportSender {
         for (Map.Entry<ReportField, String> entry : reportData.entrySet()) {
             b.append("Field: " + entry.getKey().name() + "\n");
             b.append(entry.getValue());
+            if (b.charAt(b.length() - 1) != '\n') {
+                b.append("\n");
+            }
             b.append("---------------------------------------------------\n");
         }
         File destination = new File(reportLogDirectory, "timeshift-crash-" + dateTimeString + ".txt");
