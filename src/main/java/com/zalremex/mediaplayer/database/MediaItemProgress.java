@@ -121,7 +121,7 @@ public class MediaItemProgress {
     }
 
     public float playbackSpeed() {
-        return ObjectUtils.defaultIfNull(playbackSpeed, 1.0F);
+        return playbackSpeed != 0F ? playbackSpeed : 1.0F;
     }
 
     public void playbackSpeed(float playbackSpeed) {
