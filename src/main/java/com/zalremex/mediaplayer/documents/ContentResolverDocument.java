@@ -135,6 +135,9 @@ public class ContentResolverDocument implements DocumentExtension {
     private Uri convertToFileUri() {
         if (isOnExternalStorage()) {
             final String externalStoragePath = DocumentUtils.externalStoragePath(uri());
+            if (Objects.equals(externalStoragePath, "")) {
+                return Uri.EMPTY;
+            }
             return Uri.fromFile(new File(externalStoragePath));
         }
         return Uri.EMPTY;
