@@ -157,7 +157,7 @@ public class AppDataExportUtils {
             @Override
             public void run() {
                 // Use current folder
-                exportAnnotationsSafely(mediaUri, appDataExportFolderUri, appDataExporter, activity, activity.getPackageResourcePath());
+                exportAnnotationsSafely(mediaUri, appDataExportFolderUri, appDataExporter, activity, "BookmarksAppMenu");
             }
         }, new Runnable() {
             @Override
