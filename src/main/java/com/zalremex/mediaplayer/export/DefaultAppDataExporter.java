@@ -7,6 +7,7 @@ import com.zalremex.mediaplayer.annotations.BaseAnnotationOperationCallback;
 import com.zalremex.mediaplayer.background.BaseThreadCommand;
 import com.zalremex.mediaplayer.background.ThreadManager;
 import com.zalremex.mediaplayer.documents.DocumentExtension;
+import com.zalremex.mediaplayer.documents.DocumentUtils;
 import com.zalremex.mediaplayer.utils.ZipUtils;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class DefaultAppDataExporter implements AppDataExporter {
         try {
             tempFile = writeAppDataToFile(appData);
             tempZipFile = zipFile(tempFile);
-            DocumentExtension outputZipFile = outputDoc.createDocument(tempZipFile.getName(), "*/zip");
+            DocumentExtension outputZipFile = outputDoc.createDocument(tempZipFile.getName(), DocumentUtils.APPLICATION_ZIP_TYPE);
             // Both streams are closed here, before the finally block deletes the temp zip they
             // read from.
             try (InputStream zipInput = new FileInputStream(tempZipFile); OutputStream output = outputZipFile.openOutputStream()) {
