@@ -62,7 +62,7 @@ public class GestureAwareTouchListener extends GestureDetector.SimpleOnGestureLi
         }
         int navigationBarHeight = AndroidUtils.navigationBarHeight(context);
         if(navigationBarHeight > 0) {
-            return event.getY() >= navigationBarHeight;
+            return event.getY() >= context.getResources().getDisplayMetrics().heightPixels - navigationBarHeight;
         }
         return false;
     }
