@@ -342,8 +342,14 @@ public abstract class BaseVLCMediaPlayer extends BaseMediaPlayer implements Medi
             return SubtitleDescription.nullSubtitle();
         }
         int activeSpuId = vlcMediaPlayer.getSpuTrack();
-        //First element of self.subtitles is a null option so doesn't match the playerIds
-        return subtitles.get(activeSpuId - 1);
+        //Match by player-assigned id, since ids don't follow list positions
+        String activeId = subtitleIdToString(activeSpuId);
+        for (SubtitleDescription subtitle : subtitles) {
+            if (activeId.equals(subtitle.id())) {
+                return subtitle;
+            }
+        }
+        return SubtitleDescription.nullSubtitle();
     }
 
     private boolean thereAreActiveSubtitles() {
