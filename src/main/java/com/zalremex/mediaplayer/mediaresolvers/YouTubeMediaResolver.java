@@ -26,7 +26,7 @@ public class YouTubeMediaResolver implements MediaItemResolver {
     private static final String VIDEO_INFO_URL = "https://youtubei.googleapis.com/youtubei/v1/player?key=YOUR_API_KEY";
 
     // Matches YouTube URLs, capturing the 11-character video id in group 1
-    private static final String YOUTUBE_URL_REGEX = "https?:\\/\\/(?:[0-9A-Z-]+\\.)?(?:youtu\\.be\\/|youtube\\.com\\S*[^\\w\\-\\s])([\\w\\-]{11})(?=[^\\w\\-]|$)(?![?=&+%\\w]*(?:['\"][^<>]*>|<\\/a>))[?=&+%\\w]*";
+    private static final String YOUTUBE_URL_REGEX = "https?:\\/\\/(?:[0-9A-Z-]+\\.)?(?:youtu\\.be\\/|youtube\\.com\\S*?[^\\w\\-\\s])([\\w\\-]{11})(?=[^\\w\\-]|$)(?![?=&+%\\w]*(?:['\"][^<>]*>|<\\/a>))[?=&+%\\w]*";
     /**
      * requestBody() fills %s with the video id. Ids from videoId() contain only word characters
      * and hyphens, so they need no JSON escaping.
