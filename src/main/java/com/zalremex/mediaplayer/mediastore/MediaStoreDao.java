@@ -95,6 +95,8 @@ public class MediaStoreDao {
         String[] projection = new String[] {
                 MediaStore.Video.Media.TITLE,
                 MediaStore.Video.Media.MIME_TYPE,
+                MediaStore.Video.Media.ALBUM,
+                MediaStore.Video.Media.ARTIST,
                 MediaStore.Video.Media.DISPLAY_NAME
         };
 
