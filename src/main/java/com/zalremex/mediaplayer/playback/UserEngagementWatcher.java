@@ -69,8 +69,8 @@ public class UserEngagementWatcher {
 
         private void handleUserEngaged() {
             // Whether the player was playing is recorded before pausing. A second engaged signal
-            // while paused overwrites it with false, so playback is then not resumed.
-            mediaPlayerWasPausedForEngagement = mediaPlayer.isPlaying();
+            // while paused keeps the earlier record, so playback is still resumed.
+            mediaPlayerWasPausedForEngagement = mediaPlayerWasPausedForEngagement || mediaPlayer.isPlaying();
             mediaPlayer.pause(MediaPlayerActionSource.APP);
         }
     }

@@ -10,6 +10,7 @@ import static com.zalremex.mediaplayer.player.PlayerScreen.player;
 import static com.zalremex.mediaplayer.player.PlayerScreen.press;
 import static com.zalremex.mediaplayer.player.PlayerScreen.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,8 +89,12 @@ public class BookmarksControlsTest {
         run(player, 100);
         assertEquals(30000, player().getCurrentPositionMs());
 
-        // Edit a row.
+        // Edit a row, with "pause on edit": the list and the editor over it pause playback until both close.
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("annotationOnEditPlaybackMode", "annotationOnEditPlaybackModePause").apply();
+        click(player, R.id.audioPlayPauseButton);
         list = openAnnotationsList(player, R.id.annotationsShowForMediaItem, 2);
+        assertFalse(player().isPlaying());
         click(list.getChildAt(0).findViewById(R.id.annotationForMediaEdit));
         assertEquals("Bookmark", dialogTitle());
         ((EditText) dialog().findViewById(R.id.editAnnotationTitle)).setText("First verse");
@@ -106,6 +111,9 @@ public class BookmarksControlsTest {
         // One bookmark marker left, with the A and B marks.
         assertEquals(3, markers.getChildCount());
         dialog().dismiss();
+        run(player, 100);
+        assertTrue(player().isPlaying());
+        click(player, R.id.audioPlayPauseButton);
 
         // With the add/edit mode on "notification", adding shows a snackbar whose Edit opens the editor.
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
