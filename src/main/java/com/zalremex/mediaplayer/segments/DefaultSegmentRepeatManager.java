@@ -119,6 +119,10 @@ public class DefaultSegmentRepeatManager implements SegmentRepeatManager {
      * The flag set here is what lets deactivateABRepeatIfActive undo these steps.
      */
     private void activateABRepeat() {
+        if (abRepeatIsActive()) {
+            return;
+        }
+
         startListeningToMediaProgress();
         startABRepeatHandlers();
 
