@@ -26,6 +26,7 @@ public class DefaultCommandNotifier implements CommandNotifier {
      * background command reports back, and SHUT_DOWN on cleanup.
      */
     private State initState = State.NOT_INITIALISED;
+    private boolean loadStarted = false;
 
     private enum State {
         NOT_INITIALISED, INITIALISED, SHUT_DOWN, ERROR;
@@ -52,9 +53,10 @@ public class DefaultCommandNotifier implements CommandNotifier {
     }
 
     public void initialise() {
-        if (initState.hasAlreadyBeenInitialised()) {
+        if (initState.hasAlreadyBeenInitialised() || loadStarted) {
             return;
         }
+        loadStarted = true;
         // MediaPlayer.create loads and prepares the sound synchronously, so the work is kept off
         // the calling thread.
         app().threadManager().executeInBackground(new PrepareMediaPlayerCommand(), "Prepare notification media player");
@@ -82,6 +84,9 @@ public class DefaultCommandNotifier implements CommandNotifier {
 
     public void cleanup() {
         if (!initState.canBeShutdown()) {
+            if (loadStarted) {
+                initState = State.SHUT_DOWN;
+            }
             return;
         }
         AndroidUtils.runSafely(new Callable<Void>() {
@@ -143,7 +148,11 @@ public class DefaultCommandNotifier implements CommandNotifier {
             // The whole map is replaced in one assignment, so notifyUser never sees a partly built
             // set of players.
             mediaPlayersByNumPresses = commandInput;
+            boolean shutDownWhileLoading = initState == State.SHUT_DOWN;
             initState = State.INITIALISED;
+            if (shutDownWhileLoading) {
+                cleanup();
+            }
         }
 
         @Override
