@@ -73,7 +73,7 @@ public class TextToSpeechEngine implements SpeechEngine {
             AndroidUtils.runSafely(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    if (initialisedStatus.initialisationHasBeenAttempted()) {
+                    if (initialisedStatus.initialisationHasBeenAttempted() || textToSpeech != null) {
                         return null;
                     }
 
