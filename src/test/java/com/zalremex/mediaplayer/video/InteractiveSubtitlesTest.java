@@ -138,6 +138,13 @@ public class InteractiveSubtitlesTest {
         idle(100);
         assertEquals(3, list(player).getCount());
 
+        // Times may leave out the hours.
+        FileUtils.writeStringToFile(new File(song.getParentFile(), "short.srt"), "1\n00:05,000 --> 01:02,500\nHi\n", StandardCharsets.UTF_8);
+        player.findViewById(R.id.interactiveSubtitlesLoadExternalSubtitles).performClick();
+        pickDocument(player, "Music/short.srt");
+        idle(100);
+        assertEquals("00:00:05 - 00:01:02", row(list(player), 0, R.id.subtitleItemStartEndTime));
+
         player.findViewById(R.id.interactiveSubtitlesLoadExternalSubtitles).performClick();
         pickDocument(player, "Music/broken.srt");
         idle(100);

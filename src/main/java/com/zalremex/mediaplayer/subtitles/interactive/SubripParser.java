@@ -29,7 +29,7 @@ public class SubripParser implements SubtitlesParser {
 
     // Matches a timestamp in a time range, e.g. 16:02:21,209
     // subtitle stamp is HH:MM:SS,mmm, but HH:, MM: and the milliseconds are optional
-    private static final Pattern TIMESTAMP = Pattern.compile("(?:(\\d+):)?(?:(\\d+):)?(\\d+)[,.]?(\\d+)?");
+    private static final Pattern TIMESTAMP = Pattern.compile("(?:(?:(\\d+):)?(\\d+):)?(\\d+)[,.]?(\\d+)?");
 
     private static final int HOURS_TO_SECONDS = 60 * 60; // 60 minutes 60 seconds
     private static final int MINUTES_TO_SECONDS = 60;
@@ -61,7 +61,7 @@ public class SubripParser implements SubtitlesParser {
             Subtitle subtitle = new Subtitle(new Cue(subtitleText), timeRange.startTimeMs(), timeRange.endTimeMs(), subtitles);
             subtitlesList.add(subtitle);
 
-            checkMaxSubtitlesNotReached(subtitles);
+            checkMaxSubtitlesNotReached(subtitlesList);
         }
 
         // A file with no line containing "-->" yields nothing and is rejected as not SubRip.
@@ -76,8 +76,8 @@ public class SubripParser implements SubtitlesParser {
         return subtitles;
     }
 
-    private void checkMaxSubtitlesNotReached(Subtitles subtitles) {
-        if (subtitles.filteredSize() > MAX_TOTAL_SUBTITLES) {
+    private void checkMaxSubtitlesNotReached(List<Subtitle> subtitlesList) {
+        if (subtitlesList.size() > MAX_TOTAL_SUBTITLES) {
             throw new RuntimeException("There are too many subtitles - the maximum supported is " + MAX_TOTAL_SUBTITLES);
         }
     }
