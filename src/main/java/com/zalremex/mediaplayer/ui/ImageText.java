@@ -72,9 +72,9 @@ public class ImageText extends FrameLayout {
      */
     public void setImageTextImage(Drawable drawable) {
         enabledImage = drawable;
-        // Sets the enabled image whatever the current enabled state is.
+        // Shows the image that matches the current enabled state.
         disabledImage = ViewUtils.greyImage(drawable, getContext().getResources());
-        imageView.setImageDrawable(enabledImage);
+        imageView.setImageDrawable(isEnabled() ? enabledImage : disabledImage);
     }
 
     public void setImageTextText(String text) {
