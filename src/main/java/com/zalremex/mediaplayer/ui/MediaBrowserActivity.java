@@ -333,7 +333,10 @@ public class MediaBrowserActivity extends BaseAppActivity implements DialogEvent
   @Override
   public boolean onPrepareOptionsMenu(Menu menu)
   {
-    updateMenuState();
+    if (activityMenu() != null)
+    {
+      updateMenuVisibility();
+    }
 
     return super.onPrepareOptionsMenu(menu);
   }
