@@ -4,6 +4,7 @@ import com.zalremex.mediaplayer.mediaplayer.MediaType;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -87,7 +88,7 @@ public class MediaDetectionUtils {
         }
 
         // Lower-cased so that, for example, "CLIP.MP4" is compared against lower-case extensions.
-        String fileName = mediaFileName.toLowerCase();
+        String fileName = mediaFileName.toLowerCase(Locale.ROOT);
 
         // Video is tried before audio, so a suffix present in both sets yields VIDEO.
         if(mediaExtensionMatches(Extensions.VIDEO, fileName)) {

@@ -2,6 +2,8 @@ package com.zalremex.mediaplayer.utils;
 
 import org.apache.commons.io.FilenameUtils;
 
+import java.util.Locale;
+
 public class AppFileUtils {
 
     public static final String JSON_EXTENSION = "json";
@@ -13,7 +15,7 @@ public class AppFileUtils {
      * without a dot: "a.JSON" matches "json".
      */
     public static boolean fileExtensionIs(String filePath, String extension) {
-        return FilenameUtils.getExtension(filePath).toLowerCase().equals(extension);
+        return FilenameUtils.getExtension(filePath).toLowerCase(Locale.ROOT).equals(extension);
     }
 
     public static String parentFolder(String filePath) {
