@@ -221,16 +221,16 @@ public class AnalyticsManager {
         sendEvent(new ScreenNavigationEvent(screenName));
     }
 
-    public void trackMediaOpened(MediaItem mediaItem, MediaEntryOrigin entryOrigin, boolean launchedFromExternalApp) {
-        sendEvent(new OpenMediaRequestedEvent(mediaItem, mediaItemResolverManager(), entryOrigin, launchedFromExternalApp));
+    public void trackMediaOpened(MediaItem mediaItem, MediaEntryOrigin entryOrigin, boolean fullscreen) {
+        sendEvent(new OpenMediaRequestedEvent(mediaItem, mediaItemResolverManager(), entryOrigin, fullscreen));
     }
 
     public void trackMediaSessionStarted(MediaItem mediaItem, ProgressSettings progressSettings) {
         sendEvent(new MediaSessionStartedEvent(mediaItem, progressSettings, mediaItemResolverManager()));
     }
 
-    public void trackMediaSessionEnded(MediaItem mediaItem, ProgressSettings progressSettings, float childLoopProgress, ZoomMode zoomMode, boolean countdownEnabled, CommandSource source ) {
-        sendEvent(new MediaSessionEndedEvent(mediaItem, progressSettings, childLoopProgress, zoomMode, countdownEnabled, mediaItemResolverManager(), source));
+    public void trackMediaSessionEnded(MediaItem mediaItem, ProgressSettings progressSettings, float zoomLevel, ZoomMode zoomMode, boolean playbackResumed, CommandSource source ) {
+        sendEvent(new MediaSessionEndedEvent(mediaItem, progressSettings, zoomLevel, zoomMode, playbackResumed, mediaItemResolverManager(), source));
     }
 
     private void trackMediaSessionError(MediaItem mediaItem) {
@@ -454,12 +454,12 @@ public class AnalyticsManager {
         sendEvent(new AppDataImported(appDataExportImportEvent));
     }
 
-    public void trackAppDataExportRequested(boolean mostSettings, String requestSource) {
-        sendEvent(new AppDataExportRequested(mostSettings, requestSource));
+    public void trackAppDataExportRequested(boolean allAnnotationsAffected, String requestSource) {
+        sendEvent(new AppDataExportRequested(allAnnotationsAffected, requestSource));
     }
 
-    public void trackAppDataImportRequested(boolean mostSettings, String aboutInstallsScreen) {
-        sendEvent(new AppDataImportRequested(mostSettings, aboutInstallsScreen));
+    public void trackAppDataImportRequested(boolean allAnnotationsAffected, String requestSource) {
+        sendEvent(new AppDataImportRequested(allAnnotationsAffected, requestSource));
     }
 
     public void trackFavouriteAdded(Favourite favourite) {

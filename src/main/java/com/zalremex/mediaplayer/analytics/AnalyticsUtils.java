@@ -118,8 +118,8 @@ public class AnalyticsUtils {
 	public static String playbackPercentageBand(long position, long duration) {
 		try {
 			if (position > 0 && duration > 0) {
-				double floorValue = Math.ceil((double) position / duration * 100.0 / PERCENTAGE_BAND);
-				int percentageBand = (int) floorValue * PERCENTAGE_BAND;
+				double ceilingValue = Math.ceil((double) position / duration * 100.0 / PERCENTAGE_BAND);
+				int percentageBand = (int) ceilingValue * PERCENTAGE_BAND;
 				percentageBand = Math.min(percentageBand, 100);
 				return percentFormatted(percentageBand);
 			}
@@ -141,8 +141,8 @@ public class AnalyticsUtils {
 	 */
 	public static String mediaDurationBand(long duration) {
 		try {
-			double floorValue = Math.ceil((double) duration / MINUTES_BAND);
-			long durationBand = (long) (MINUTES_BAND * floorValue);
+			double ceilingValue = Math.ceil((double) duration / MINUTES_BAND);
+			long durationBand = (long) (MINUTES_BAND * ceilingValue);
 			return minutesFormatted(durationBand);
 		} catch (Exception ex) {
 			//noop
@@ -170,8 +170,8 @@ public class AnalyticsUtils {
 				} else if (zoomLevel < 0) {
 					return ZoomUtils.zoomLevelToPercentage(zoomLevel);
 				} else {
-					double floorValue = Math.ceil((zoomLevel * 100) / ZOOM_LEVEL_BAND);
-					long zoomLevelBand = (long) (ZOOM_LEVEL_BAND * floorValue);
+					double ceilingValue = Math.ceil((zoomLevel * 100) / ZOOM_LEVEL_BAND);
+					long zoomLevelBand = (long) (ZOOM_LEVEL_BAND * ceilingValue);
 					return zoomLevelFormatted(zoomLevelBand);
 				}
 			}

@@ -2,10 +2,10 @@ package com.zalremex.mediaplayer.analytics;
 
 public class InteractiveSubtitlesNavigated extends AnalyticsEvent {
 
-	public InteractiveSubtitlesNavigated(String trackId) {
+	public InteractiveSubtitlesNavigated(String navigationDirection) {
 		super("InteractiveSubtitlesNavigated");
-		// trackId is sent as the direction parameter without normalisation.
-		parameter("SubtitleNavigatedDirection", trackId);
+		// The direction is sent as the direction parameter without normalisation.
+		parameter("SubtitleNavigatedDirection", navigationDirection);
 	}
 
 }

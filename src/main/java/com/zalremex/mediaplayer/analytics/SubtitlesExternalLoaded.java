@@ -14,12 +14,12 @@ public class SubtitlesExternalLoaded extends AnalyticsEvent {
      * Null, empty or whitespace-only input becomes "None"; anything else is lowercased, so "SRT"
      * becomes "srt".
      */
-    private String formattedSubtitlesFileExtension(String subtitlesUriAsString) {
+    private String formattedSubtitlesFileExtension(String subtitlesExtension) {
         String result;
-        if (StringUtils.isBlank(subtitlesUriAsString)) {
+        if (StringUtils.isBlank(subtitlesExtension)) {
             result = "None";
         } else {
-            result = subtitlesUriAsString.toLowerCase();
+            result = subtitlesExtension.toLowerCase();
         }
         return result;
     }

@@ -16,7 +16,7 @@ public interface AnnotationPersistence {
     /**
      * The export data is delivered through builtAppDataFromAnnotations, not returned.
      */
-    void buildAppDataForExport(String projectName, AnnotationOperationCallback annotationOperationCallback);
+    void buildAppDataForExport(String mediaItemUri, AnnotationOperationCallback annotationOperationCallback);
     void importAnnotations(String mediaUri, AppDataHolder appDataHolder, AnnotationOperationCallback callback);
     void addAnnotationPersistenceListener(AnnotationPersistenceListener annotationPersistenceListener);
     void removeAnnotationPersistenceListener(AnnotationPersistenceListener annotationPersistenceListener);

@@ -71,8 +71,8 @@ public class AppRatingUtils {
     /**
      * Persists the action that promptForRatingIfRequired reads on later launches.
      */
-    private static void updateAppRatingAction(AppRatingAction rateLater, Activity activity) {
-        prefsManager(activity).appRatingAction(rateLater);
+    private static void updateAppRatingAction(AppRatingAction appRatingAction, Activity activity) {
+        prefsManager(activity).appRatingAction(appRatingAction);
     }
 
     private static PrefsManager prefsManager(Activity activity) {

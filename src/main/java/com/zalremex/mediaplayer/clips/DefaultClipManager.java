@@ -65,10 +65,10 @@ public class DefaultClipManager implements ClipManager {
     }
 
     @Override
-    public void markClipStart(long startMediaExternalAnnotation, final AsyncCallback<Void> callback) {
+    public void markClipStart(long startPositionMs, final AsyncCallback<Void> callback) {
         // Existing clips are fetched so the licence limit can count them. The start is actually
         // marked later, in the callback.
-        annotationManager.fetchAnnotations(AnnotationFetchSpec.CLIPS_ONLY, new StartClipAnnotationCallback(startMediaExternalAnnotation, callback));
+        annotationManager.fetchAnnotations(AnnotationFetchSpec.CLIPS_ONLY, new StartClipAnnotationCallback(startPositionMs, callback));
     }
 
     private class StartClipAnnotationCallback extends BaseAnnotationOperationCallback {

@@ -184,8 +184,8 @@ public class AppDataExportUtils {
     /**
      * If getData() is null, exportAnnotations shows a message instead of exporting.
      */
-    public static void handleAppDataExportDocumentTreeResult(int requestCode, Intent resultData, String mediaUri, AppDataExporter appDataExporter, Activity activity) {
-        if (!AndroidUtils.validateActivityResult(requestCode, resultData, activity)) {
+    public static void handleAppDataExportDocumentTreeResult(int resultCode, Intent resultData, String mediaUri, AppDataExporter appDataExporter, Activity activity) {
+        if (!AndroidUtils.validateActivityResult(resultCode, resultData, activity)) {
             return;
         }
 
@@ -195,8 +195,8 @@ public class AppDataExportUtils {
     /**
      * If getData() is null, importAnnotations shows a message instead of importing.
      */
-    public static void handleAppDataImportDocumentResult(int requestCode, Intent resultData, String bookmarksMediaUri, AppDataExporter appDataExporter, Activity activity) {
-        if (!AndroidUtils.validateActivityResult(requestCode, resultData, activity)) {
+    public static void handleAppDataImportDocumentResult(int resultCode, Intent resultData, String bookmarksMediaUri, AppDataExporter appDataExporter, Activity activity) {
+        if (!AndroidUtils.validateActivityResult(resultCode, resultData, activity)) {
             return;
         }
 

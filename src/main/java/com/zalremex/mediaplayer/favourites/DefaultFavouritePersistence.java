@@ -169,8 +169,8 @@ public class DefaultFavouritePersistence implements FavouritePersistence {
         }
 
         @Override
-        public void executeForeground(List<Favourite> playlist) {
-            favouriteOperationCallback().favouritesFetched(playlist);
+        public void executeForeground(List<Favourite> favourites) {
+            favouriteOperationCallback().favouritesFetched(favourites);
         }
 
     }

@@ -48,7 +48,7 @@ public abstract class BaseMediaPlayerListener implements MediaPlayerListener {
     }
 
     @Override
-    public void onPlaybackSpeedChanged(PlaybackSpeedChangedEvent seekToEvent) {
+    public void onPlaybackSpeedChanged(PlaybackSpeedChangedEvent playbackSpeedChangedEvent) {
 
     }
 }

@@ -22,6 +22,6 @@ public interface MediaPlayerListener {
 
     void onSeekTo(MediaSeekToEvent mediaPlayerSeekToEvent);
 
-    void onPlaybackSpeedChanged(PlaybackSpeedChangedEvent seekToEvent);
+    void onPlaybackSpeedChanged(PlaybackSpeedChangedEvent playbackSpeedChangedEvent);
 
 }

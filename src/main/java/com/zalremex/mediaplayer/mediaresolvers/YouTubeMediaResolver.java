@@ -48,8 +48,8 @@ public class YouTubeMediaResolver implements MediaItemResolver {
     private final Pattern youtubeRegex = Pattern.compile(YOUTUBE_URL_REGEX, Pattern.CASE_INSENSITIVE);
     private final OnlineDataFetcher onlineDataFetcher;
 
-    public YouTubeMediaResolver(OnlineDataFetcher videoInfoRepository) {
-        this.onlineDataFetcher = videoInfoRepository;
+    public YouTubeMediaResolver(OnlineDataFetcher onlineDataFetcher) {
+        this.onlineDataFetcher = onlineDataFetcher;
     }
 
     @Override

@@ -166,8 +166,8 @@ public class DefaultPlaybackSession implements PlaybackSession {
 
 
     @Override
-    public void restoreLastSessionSettings(boolean restoreLastSessionAndContinue, long mostRecentPlaylistIndex) {
-        progressHistoryManager.initOrRestoreProgress(restoreLastSessionAndContinue, mostRecentPlaylistIndex);
+    public void restoreLastSessionSettings(boolean resumePlaybackImmediately, long initialMediaPositionMs) {
+        progressHistoryManager.initOrRestoreProgress(resumePlaybackImmediately, initialMediaPositionMs);
     }
 
     /**

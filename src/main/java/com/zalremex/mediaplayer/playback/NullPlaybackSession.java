@@ -116,7 +116,7 @@ public class NullPlaybackSession implements PlaybackSession {
      * changes nothing.
      */
     @Override
-    public void restoreLastSessionSettings(boolean allowExternalSubtitlesAutoPlay, long maxLastPlaybackAgeMilliseconds) {
+    public void restoreLastSessionSettings(boolean resumePlaybackImmediately, long initialMediaPositionMs) {
     }
 
     @Override

@@ -49,7 +49,7 @@ public interface PlaybackSession {
      */
     PlaybackSessionKey key();
 
-    void restoreLastSessionSettings(boolean allowExternalSubtitlesAutoPlay, long maxLastPlaybackAgeMilliseconds);
+    void restoreLastSessionSettings(boolean resumePlaybackImmediately, long initialMediaPositionMs);
 
     void storeSession(CommandSource commandSource);
 

@@ -71,11 +71,11 @@ public class AlternateABRepeatSpeedsDialog extends BaseDialogFragment {
     }
 
     private AlternateABRepeatSpeedsMode selectedAlternateSpeedsMode() {
-        int radioButtonId1 = alternateABRepeatSpeedsMode.getCheckedRadioButtonId();
-        View radioButton1 = alternateABRepeatSpeedsMode.findViewById(radioButtonId1);
+        int checkedRadioButtonId = alternateABRepeatSpeedsMode.getCheckedRadioButtonId();
+        View checkedRadioButton = alternateABRepeatSpeedsMode.findViewById(checkedRadioButtonId);
         // Each radio button's tag holds its mode's pref string. With nothing checked, the default
         // mode string from resources is used.
-        String prefValueForMode = radioButton1 != null ? (String) (radioButton1.getTag()) : getContext().getResources()
+        String prefValueForMode = checkedRadioButton != null ? (String) (checkedRadioButton.getTag()) : getContext().getResources()
                 .getString(R.string.alternateABRepeatSpeedModeDefault);
         // An unmatched string resolves to DISABLED.
         return AlternateABRepeatSpeedsMode.findByPrefValue(prefValueForMode, getContext());

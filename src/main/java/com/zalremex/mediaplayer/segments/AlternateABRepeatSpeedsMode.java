@@ -19,9 +19,9 @@ public enum AlternateABRepeatSpeedsMode {
      * Compares against the resolved resource strings. A null or unknown value falls back to
      * DISABLED.
      */
-    public static AlternateABRepeatSpeedsMode findByPrefValue(String prefResourceId, Context context) {
+    public static AlternateABRepeatSpeedsMode findByPrefValue(String prefValue, Context context) {
         for (AlternateABRepeatSpeedsMode alternateABRepeatSpeedsMode : values()) {
-            if (context.getString(alternateABRepeatSpeedsMode.prefResourceId()).equals(prefResourceId)) {
+            if (context.getString(alternateABRepeatSpeedsMode.prefResourceId()).equals(prefValue)) {
                 return alternateABRepeatSpeedsMode;
             }
         }

@@ -26,9 +26,9 @@ public class MediaFilePropertiesDialog extends BaseDialogFragment {
 	public static void open(final MediaFile mediaFile, final Context context) {
 		final Bundle dialogArgs = new Bundle();
 		dialogArgs.putSerializable(MEDIA_FILE_ARG, mediaFile);
-		final DialogFragment playOnlineMediaDialog = new MediaFilePropertiesDialog();
-		playOnlineMediaDialog.setArguments(dialogArgs);
-		AndroidUtils.showDialogSafely(playOnlineMediaDialog, MEDIA_FILE_DIALOG_TAG, context);
+		final DialogFragment propertiesDialog = new MediaFilePropertiesDialog();
+		propertiesDialog.setArguments(dialogArgs);
+		AndroidUtils.showDialogSafely(propertiesDialog, MEDIA_FILE_DIALOG_TAG, context);
 	}
 
 	@Override

@@ -43,76 +43,76 @@ public class ProgressHistoryBrowserListAdapter extends BaseCursorBasedMediaBrows
     }
 
     @Override
-    protected void handleBindView(View bookmarkView, Context context, final MediaItemProgress displayedMediaProgress) {
+    protected void handleBindView(View progressView, Context context, final MediaItemProgress displayedMediaProgress) {
 
-        TextView title = bookmarkView.findViewById(R.id.mediaProgressTitle);
+        TextView title = progressView.findViewById(R.id.mediaProgressTitle);
         title.setText(displayedMediaProgress.mediaItem().title());
 
-        buildMediaTypeIcon(bookmarkView, context, displayedMediaProgress);
+        buildMediaTypeIcon(progressView, context, displayedMediaProgress);
 
         // One formatter is shared by the played and completed dates of the row.
         PrettyTime relativeTimeFormatter = DisplayUtils.relativeTimeFormatter();
-        buildPlayedWhen(bookmarkView, displayedMediaProgress, relativeTimeFormatter);
+        buildPlayedWhen(progressView, displayedMediaProgress, relativeTimeFormatter);
 
-        View busyInfo = bookmarkView.findViewById(R.id.mediaProgressBusyContainer);
-        View completedInfo = bookmarkView.findViewById(R.id.mediaProgressCompletedContainer);
+        View busyInfo = progressView.findViewById(R.id.mediaProgressBusyContainer);
+        View completedInfo = progressView.findViewById(R.id.mediaProgressCompletedContainer);
         // Both containers are set on every bind because row views are recycled. A reused view may
         // still show the other state.
         if (!displayedMediaProgress.hasCompleted()) {
-            buildBusyView(bookmarkView, displayedMediaProgress, busyInfo, completedInfo);
+            buildBusyView(progressView, displayedMediaProgress, busyInfo, completedInfo);
         } else {
-            buildCompletedView(bookmarkView, displayedMediaProgress, relativeTimeFormatter, busyInfo, completedInfo);
+            buildCompletedView(progressView, displayedMediaProgress, relativeTimeFormatter, busyInfo, completedInfo);
         }
 
-        buildClearProgressIconBaseOnPro(bookmarkView, context, displayedMediaProgress);
+        buildClearProgressIconBaseOnPro(progressView, context, displayedMediaProgress);
     }
 
-    private void buildClearProgressIconBaseOnPro(View bookmarkView, Context context, MediaItemProgress displayedMediaProgress) {
-        ImageView removeIcon = bookmarkView.findViewById(R.id.mediaProgressRemoveHistory);
+    private void buildClearProgressIconBaseOnPro(View progressView, Context context, MediaItemProgress displayedMediaProgress) {
+        ImageView removeIcon = progressView.findViewById(R.id.mediaProgressRemoveHistory);
         removeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_remove_media_progress));
         // A new listener per bind captures this row's entry. A recycled view would otherwise
         // delete the wrong entry.
         removeIcon.setOnClickListener(new RemoveProgressHistoryListener(displayedMediaProgress));
     }
 
-    private void buildMediaTypeIcon(View bookmarkView, Context context, MediaItemProgress displayedMediaProgress) {
+    private void buildMediaTypeIcon(View progressView, Context context, MediaItemProgress displayedMediaProgress) {
         MediaItemSourceInfo sourceInfo = App.app(context).mediaItemResolverManager().mediaItemSourceInfo(
                 displayedMediaProgress.mediaItem().uri(), displayedMediaProgress.mediaItem().mimeType());
 
-        ImageView mediaTypeIcon = bookmarkView.findViewById(R.id.mediaProgressMediaSymbol);
+        ImageView mediaTypeIcon = progressView.findViewById(R.id.mediaProgressMediaSymbol);
         mediaTypeIcon.setImageDrawable(context.getResources().getDrawable(sourceInfo.logoImageResourceId()));
 
-        ImageView mediaSourceTypeIcon = bookmarkView.findViewById(R.id.mediaProgressMediaSourceType);
+        ImageView mediaSourceTypeIcon = progressView.findViewById(R.id.mediaProgressMediaSourceType);
         // The source badge is visible only for online sources of unknown type.
         ViewUtils.updateVisibility(mediaSourceTypeIcon, sourceInfo.sourceType() == MediaItemSourceType.ONLINE_UNKNOWN);
     }
 
-    private void buildPlayedWhen(View bookmarkView, MediaItemProgress displayedMediaProgress, PrettyTime relativeTimeFormatter) {
+    private void buildPlayedWhen(View progressView, MediaItemProgress displayedMediaProgress, PrettyTime relativeTimeFormatter) {
         String playedWhen = relativeTimeFormatter.format(displayedMediaProgress.playedDate());
-        TextView lastPlayed = bookmarkView.findViewById(R.id.mediaProgressLastPlayed);
+        TextView lastPlayed = progressView.findViewById(R.id.mediaProgressLastPlayed);
         // The formatter gives relative text, so a date two hours ago reads as "Played 2 hours
         // ago".
         lastPlayed.setText("Played " + playedWhen);
     }
 
-    private void buildCompletedView(View bookmarkView, MediaItemProgress displayedMediaProgress, PrettyTime relativeTimeFormatter, View busyInfo, View completedInfo) {
+    private void buildCompletedView(View progressView, MediaItemProgress displayedMediaProgress, PrettyTime relativeTimeFormatter, View busyInfo, View completedInfo) {
         busyInfo.setVisibility(View.GONE);
         completedInfo.setVisibility(View.VISIBLE);
-        TextView completedDetails = bookmarkView.findViewById(R.id.mediaProgressCompletedDetails);
+        TextView completedDetails = progressView.findViewById(R.id.mediaProgressCompletedDetails);
         String time = relativeTimeFormatter.format(displayedMediaProgress.completedDate());
         completedDetails.setText("Completed " + time);
     }
 
-    private void buildBusyView(View bookmarkView, MediaItemProgress displayedMediaProgress, View busyInfo, View completedInfo) {
+    private void buildBusyView(View progressView, MediaItemProgress displayedMediaProgress, View busyInfo, View completedInfo) {
         busyInfo.setVisibility(View.VISIBLE);
         completedInfo.setVisibility(View.GONE);
-        TextView playbackPosition = bookmarkView.findViewById(R.id.mediaProgressPlaybackPosition);
+        TextView playbackPosition = progressView.findViewById(R.id.mediaProgressPlaybackPosition);
         playbackPosition.setText(TimeUtils.mediaDisplayFormatted(displayedMediaProgress.playbackPositionMs()));
-        TextView duration = bookmarkView.findViewById(R.id.mediaProgressDuration);
+        TextView duration = progressView.findViewById(R.id.mediaProgressDuration);
         duration.setText(TimeUtils.mediaDisplayFormatted(displayedMediaProgress.mediaItem().durationMs()));
 
 
-        ProgressBar playProgress = bookmarkView.findViewById(R.id.mediaProgressPlayedProgress);
+        ProgressBar playProgress = progressView.findViewById(R.id.mediaProgressPlayedProgress);
         // Max and progress share millisecond units. With a 90-minute item, max is 5,400,000, and a
         // position of 2,700,000 fills half the bar.
         playProgress.setMax((int) displayedMediaProgress.mediaItem().durationMs());

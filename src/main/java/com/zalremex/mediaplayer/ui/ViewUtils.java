@@ -41,11 +41,11 @@ public class ViewUtils {
         }
         // mutate() gives the copy its own state. Without it, setAlpha would dim every drawable
         // sharing this constant state.
-        Drawable enabledIcon = image.getConstantState().newDrawable(resources).mutate();
+        Drawable greyedImage = image.getConstantState().newDrawable(resources).mutate();
         // Alpha runs from 0 to 255, so 72 leaves about 28% opacity.
         int alpha = 72;
-        enabledIcon.setAlpha(alpha);
-        return enabledIcon;
+        greyedImage.setAlpha(alpha);
+        return greyedImage;
     }
 
     public static int dpToPixels(int dpValue, Resources resources) {

@@ -163,11 +163,11 @@ public class AnnotationsListAdapter extends BaseCursorBasedMediaBrowserAdapter<A
      * The icon is chosen from the media item's URI and MIME type.
      */
     private void buildMediaSectionContainer(AnnotationViewModel annotationViewModel, View view, Context context) {
-        ImageView room = (ImageView) view.findViewById(R.id.annotationItemMediaSectionMediaIcon);
-        room.setImageDrawable(ViewUtils.mediaTypeImage(annotationViewModel.mediaItem().uri(), annotationViewModel.mediaItem().mimeType(), context));
+        ImageView mediaIcon = (ImageView) view.findViewById(R.id.annotationItemMediaSectionMediaIcon);
+        mediaIcon.setImageDrawable(ViewUtils.mediaTypeImage(annotationViewModel.mediaItem().uri(), annotationViewModel.mediaItem().mimeType(), context));
 
-        TextView deviceName = (TextView) view.findViewById(R.id.annotationItemMediaSectionMediaTitle);
-        deviceName.setText(annotationViewModel.mediaItem().title());
+        TextView mediaTitle = (TextView) view.findViewById(R.id.annotationItemMediaSectionMediaTitle);
+        mediaTitle.setText(annotationViewModel.mediaItem().title());
     }
 
     /**

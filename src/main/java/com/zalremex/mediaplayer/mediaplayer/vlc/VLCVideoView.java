@@ -684,14 +684,14 @@ public class VLCVideoView extends RelativeLayout {
   private class VLCVOutListener implements IVLCVout.Callback, IVLCVout.OnNewVideoLayoutListener {
 
     @Override
-    public void onNewVideoLayout(IVLCVout vlcVout, int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onNewVideoLayout(IVLCVout vlcVout, int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
       // The fields are stored before the guards below. A later updateVideoSize() with no arguments
       // then uses the latest layout even when this call returns early. The two trailing arguments
       // are ignored.
-      videoWidth = i;
-      videoHeight = i1;
-      videoVisibleWidth = i2;
-      videoVisibleHeight = i3;
+      videoWidth = width;
+      videoHeight = height;
+      videoVisibleWidth = visibleWidth;
+      videoVisibleHeight = visibleHeight;
 
       // A zero width or height means VLC has not reported a real layout yet. Resizing now would
       // collapse the surface.

@@ -19,6 +19,6 @@ public interface VideoViewSurfaceViewProcessor {
 
     VideoViewTouchListener createVideoViewTouchListener();
 
-    void updateZoomLevel(float f, TextView zoomLevelText);
+    void updateZoomLevel(float zoomLevel, TextView zoomLevelText);
 
 }

@@ -15,7 +15,7 @@ public class ChangeInteractiveSubtitlesDelayCommand extends BaseInteractiveSubti
 
     public static CommandDescription commandDescription() {
         return new CommandDescription("interactiveSubtitles.changeInteractiveSubtitlesDelay", "Subtitles Delay", "Change interactive subtitles delay", InteractiveSubtitlesCommandUtils.COMMAND_GROUP) {
-            public MediaPlayerCommand createCommand(CommandContext currentActivity) {
+            public MediaPlayerCommand createCommand(CommandContext commandContext) {
                 return new ChangeInteractiveSubtitlesDelayCommand();
             }
 
