@@ -267,21 +267,21 @@ public class MediaBrowserActivity extends BaseAppActivity implements DialogEvent
 
   private void updateRefreshMediaFoldersVisibility()
   {
-    updateMenuItemVisibility(isOnMediaFoldersBrowser(), (MenuItem) activityMenu().
+    updateMenuItemVisibility(isOnMediaFoldersBrowser(), activityMenu().
             findItem(R.id.actionMediaBrowserRefreshMediaFolders));
   }
 
   private void updateBoookmarksVisibility()
   {
-    updateMenuItemVisibility(isOnBookmarksBrowser(), (MenuItem) activityMenu().
+    updateMenuItemVisibility(isOnBookmarksBrowser(), activityMenu().
             findItem(R.id.actionMediaBrowserExportAllBookmarks));
-    updateMenuItemVisibility(isOnBookmarksBrowser(), (MenuItem) activityMenu().
+    updateMenuItemVisibility(isOnBookmarksBrowser(), activityMenu().
             findItem(R.id.actionMediaBrowserImportAllBookmarks));
   }
 
   private void updateRemoveProgressHistoryVisibility()
   {
-    updateMenuItemVisibility(isOnProgressBrowser(), (MenuItem) activityMenu().
+    updateMenuItemVisibility(isOnProgressBrowser(), activityMenu().
             findItem(R.id.actionMediaBrowserRemoveAllProgressHistory));
   }
 

@@ -228,7 +228,7 @@ public abstract class BaseVLCMediaPlayer extends BaseMediaPlayer implements Medi
             public List<SubtitleDescription> call() throws Exception {
                 return extractSubtitles();
             }
-        }, (List<SubtitleDescription>) Collections.<SubtitleDescription>emptyList());
+        }, Collections.<SubtitleDescription>emptyList());
     }
 
     /**

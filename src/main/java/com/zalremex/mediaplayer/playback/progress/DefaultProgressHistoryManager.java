@@ -176,9 +176,7 @@ public class DefaultProgressHistoryManager implements ProgressHistoryManager {
         // Positions that MediaUtils.timeIsValid rejects, such as UNKNOWN_POSITION if it is out of
         // range, fall back to the start of the media.
         if (MediaUtils.timeIsValid(mediaPositionMs, mediaPlayer())) {
-            // seekTo takes an int, so positions are expected to fit in int milliseconds (about
-            // 24.8 days).
-            mediaPlayer().seekTo((int) mediaPositionMs);
+            mediaPlayer().seekTo(mediaPositionMs);
         } else {
             MediaUtils.jumpToBeginning(mediaPlayer());
         }

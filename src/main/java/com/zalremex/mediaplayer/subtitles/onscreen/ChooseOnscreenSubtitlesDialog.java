@@ -12,7 +12,6 @@ import com.zalremex.mediaplayer.AppConstants;
 import com.zalremex.mediaplayer.subtitles.SubtitleDescription;
 import com.zalremex.mediaplayer.ui.BaseDialogFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +46,8 @@ public class ChooseOnscreenSubtitlesDialog extends BaseDialogFragment {
         builder.setSingleChoiceItems(subtitlesDisplayNames, currentlySelectedSubtitlesIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The result travels back through the fragment arguments. The cast requires the
-                // chosen description to be Serializable, otherwise a ClassCastException is thrown.
-                getArguments().putSerializable(CHOSEN_SUBTITLES_ARG,  (Serializable) subtitles.get(which));
+                // The result travels back through the fragment arguments.
+                getArguments().putSerializable(CHOSEN_SUBTITLES_ARG,  subtitles.get(which));
                 markOkAndDismiss();
             }
         });
