@@ -58,8 +58,7 @@ public class AppLocations {
    * "timeshift-export-X.json" becomes "timeshift-export-X.zip".
    */
   public static File exportsZipFile(File exportsJsonFile) {
-    File exportsFile = new File(exportsLocation(), FilenameUtils.getBaseName(exportsJsonFile.getName()) + ".zip");
-    return exportsFile;
+    return new File(exportsLocation(), FilenameUtils.getBaseName(exportsJsonFile.getName()) + ".zip");
   }
 
   public static File crashReportLogLocation() {

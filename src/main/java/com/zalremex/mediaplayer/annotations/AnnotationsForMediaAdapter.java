@@ -32,8 +32,7 @@ public class AnnotationsForMediaAdapter extends OrmLiteCursorAdapter<Annotation,
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the layout attributes on the XML root are not applied.
-        View view = inflater.inflate(R.layout.layout_annotation_for_media, null);
-        return view;
+        return inflater.inflate(R.layout.layout_annotation_for_media, null);
     }
 
     /**

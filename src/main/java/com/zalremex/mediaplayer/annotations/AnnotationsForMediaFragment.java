@@ -192,8 +192,7 @@ public abstract class AnnotationsForMediaFragment extends BaseDialogFragment imp
         try {
             PreparedQuery<Annotation> annotationsForMedia = annotationQuery();
             annotationsAdapter.setPreparedQuery(annotationsForMedia);
-            OrmLiteCursorLoader<Annotation> loader = new OrmLiteCursorLoader<>(getContext(), getHelper().annotationDao(), annotationsForMedia);
-            return loader;
+            return new OrmLiteCursorLoader<>(getContext(), getHelper().annotationDao(), annotationsForMedia);
         } catch (SQLException e) {
             throw ErrorUtils.toRuntimeException("Error creating loader", e);
         }

@@ -524,9 +524,8 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
 
         @Override
         public List<Annotation> executeBackground() {
-            List<Annotation> annotations = DatabaseHelperUtils.runTransaction(
+            return DatabaseHelperUtils.runTransaction(
                     new FetchAnnotationsDbCommand(annotationPersistenceFetchSpec), app, DatabaseHelper.class);
-            return annotations;
         }
 
         @Override
@@ -573,7 +572,7 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
         @Override
         public AppDataHolder executeBackground() throws Exception {
             // All media items and their annotations are read inside one transaction.
-            AppDataHolder result = DatabaseHelperUtils.runTransaction(new DatabaseCommand<AppDataHolder, DatabaseHelper>() {
+            return DatabaseHelperUtils.runTransaction(new DatabaseCommand<AppDataHolder, DatabaseHelper>() {
                 @Override
                 public AppDataHolder runWith(DatabaseHelper database) throws SQLException {
                     // context() comes from BaseUserBackgroundCommand and is the context passed to
@@ -581,7 +580,6 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
                     return buildAppDataForExport(mediaUri, database, context());
                 }
             }, app, DatabaseHelper.class);
-            return result;
         }
 
         @Override
@@ -614,13 +612,12 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
         @Override
         public List<Annotation> executeBackground() throws Exception {
             // Every media item and annotation in the import is written inside one transaction.
-            List<Annotation> result = DatabaseHelperUtils.runTransaction(new DatabaseCommand<List<Annotation>, DatabaseHelper>() {
+            return DatabaseHelperUtils.runTransaction(new DatabaseCommand<List<Annotation>, DatabaseHelper>() {
                 @Override
                 public List<Annotation> runWith(DatabaseHelper database) throws SQLException {
                     return importMediaItemsAndAnnotations(mediaItems, mediaUri, database);
                 }
             }, app, DatabaseHelper.class);
-            return result;
         }
 
         @Override

@@ -129,9 +129,7 @@ public abstract class EditAnnotationFragment extends BaseDialogFragment {
   }
 
   private Annotation annotation() {
-    Bundle args = getArguments();
-    Annotation annotation = (Annotation) args.getSerializable(ANNOTATION_ARG);
-    return annotation;
+    return (Annotation) getArguments().getSerializable(ANNOTATION_ARG);
   }
 
   private View buildView(Annotation annotation) {

@@ -93,11 +93,9 @@ public class AppDataExportUtils {
 
         App app = App.app(activity);
         ContentResolverDocument importFileDoc = ContentResolverDocument.toFile(importDocumentUri, activity.getContentResolver(), activity, app);
-        final AppDataExporter theAppDataExporter = appDataExporter;
-        final String theMediaUri = mediaUri;
         // The same document is read again by importData once the user confirms.
         appDataExporter.extractAppDataWithStats(importFileDoc,
-                new ImportConfirmationImportExtractionCallback(theAppDataExporter, theMediaUri, importFileDoc, activity));
+                new ImportConfirmationImportExtractionCallback(appDataExporter, mediaUri, importFileDoc, activity));
         app.analyticsManager().trackAppDataImportRequested(allAnnotationsAffected(mediaUri), source);
     }
 

@@ -67,9 +67,7 @@ public class SelectSpeedDialog extends DialogFragment {
 
         builder.setTitle("Pick a speed");
 
-        Dialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
     private int selectedSpeed() {

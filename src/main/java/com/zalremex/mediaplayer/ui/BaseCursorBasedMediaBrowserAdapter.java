@@ -21,8 +21,7 @@ public abstract class BaseCursorBasedMediaBrowserAdapter<T> extends OrmLiteCurso
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(layoutResourceId(), null);
-        return v;
+        return inflater.inflate(layoutResourceId(), null);
     }
 
     @Override

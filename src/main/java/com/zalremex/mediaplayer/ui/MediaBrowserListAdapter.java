@@ -47,9 +47,7 @@ public class MediaBrowserListAdapter extends CursorAdapter
   {
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    View view = inflater.inflate(R.layout.layout_media_item, null);
-
-    return view;
+    return inflater.inflate(R.layout.layout_media_item, null);
   }
 
   @Override

@@ -208,8 +208,7 @@ public class MediaEntryActivity extends AppCompatActivity {
 		public MediaItem executeBackground() {
 			try {
 				LogUtils.debug("In MediaEntryActivity, resolving the media item for " + sourceUri);
-				final MediaItem mediaItem = App.app(context).mediaItemResolverManager().findMediaItem(sourceUri.toString(), mimeType);
-				return mediaItem;
+				return App.app(context).mediaItemResolverManager().findMediaItem(sourceUri.toString(), mimeType);
 			} catch (Exception e) {
 				// Rewrapped with the same message so that handleException can show the original
 				// text.

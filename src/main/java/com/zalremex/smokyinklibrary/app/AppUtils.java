@@ -10,8 +10,7 @@ public class AppUtils {
 
     public static String getVersionName(Context context, String packageName) {
         try {
-            String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            return versionName;
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(packageName, "Couldn't get the version name", e);
             // A missing package returns this fixed text instead of an exception.
@@ -34,8 +33,7 @@ public class AppUtils {
         int versionCode = AppUtils.getVersionCode(context, packageName);
         // Name 2.1 with code 15 gives "2.1_15", and a missing package gives "Version Name Not
         // Found_-1".
-        String fullVersion = version + "_" + versionCode;
-        return fullVersion;
+        return version + "_" + versionCode;
     }
 
     public static String qualify(String string) {
