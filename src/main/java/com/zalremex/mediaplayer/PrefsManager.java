@@ -254,7 +254,7 @@ public class PrefsManager {
      */
     private int lastInstalledVersion() {
         String versionCodeString = PrefsUtils.getPreference("lastInstalledVersion", R.string.lastInstalledVersionDefault, context);
-        return NumberUtils.toInt(versionCodeString, -1);
+        return NumberUtils.toInt(versionCodeString, UNKNOWN_VERSION);
     }
 
     private void updateInstalledVersion() {
@@ -630,7 +630,7 @@ public class PrefsManager {
      */
     public List<String> externalMediaControlsMenuCommands() {
         List<String> commands = new ArrayList<>();
-        for(int i=0; i<20; i++) {
+        for(int i=0; i<ExternalMediaControlsMenuUtils.EXTERNAL_CONTROLS_MENU_TOTAL_COMMANDS; i++) {
             String key = ExternalMediaControlsMenuUtils.externalControlMenuPrefId(i);
             String defaultCommand = ExternalMediaControlsMenuUtils.defaultMenuCommand(i);
             commands.add(PrefsUtils.getPreference(key, defaultCommand, context));

@@ -16,6 +16,7 @@ import com.zalremex.mediaplayer.App;
 import com.zalremex.mediaplayer.MediaUtils;
 import com.zalremex.mediaplayer.R;
 import com.zalremex.mediaplayer.TimeUtils;
+import com.zalremex.mediaplayer.database.AnnotationPersistenceUtils;
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
 import com.zalremex.mediaplayer.mediaplayer.MediaTimeControl;
 import com.zalremex.mediaplayer.playback.UserEngagementUtils;
@@ -170,12 +171,12 @@ public abstract class EditAnnotationFragment extends BaseDialogFragment {
     }
     // Example: a 151-character title gives "can't be longer than 150 characters (currently 151
     // characters long)".
-    if (!validateLength(title, 150)) {
-      return lengthErrorMessage(TITLE_FIELD, title.length(), 150);
+    if (!validateLength(title, AnnotationPersistenceUtils.MAX_TITLE_LENGTH)) {
+      return lengthErrorMessage(TITLE_FIELD, title.length(), AnnotationPersistenceUtils.MAX_TITLE_LENGTH);
     }
     String description = annotationDescription.getText().toString();
-    if (!validateLength(description, 2000)) {
-      return lengthErrorMessage("Description", description.length(), 2000);
+    if (!validateLength(description, AnnotationPersistenceUtils.MAX_DESCRIPTION_LENGTH)) {
+      return lengthErrorMessage("Description", description.length(), AnnotationPersistenceUtils.MAX_DESCRIPTION_LENGTH);
     }
     if (!MediaUtils.timeIsValid(annotationStartTime.timeMs(), mediaPlayer())) {
       return timeAfterDurationMessage("start time");

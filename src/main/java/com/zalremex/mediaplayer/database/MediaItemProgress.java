@@ -121,7 +121,7 @@ public class MediaItemProgress {
     }
 
     public float playbackSpeed() {
-        return playbackSpeed != 0F ? playbackSpeed : 1.0F;
+        return playbackSpeed != 0F ? playbackSpeed : MediaConstants.NORMAL_PLAYBACK_SPEED;
     }
 
     public void playbackSpeed(float playbackSpeed) {

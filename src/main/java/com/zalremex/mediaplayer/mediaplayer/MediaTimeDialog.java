@@ -82,6 +82,6 @@ public class MediaTimeDialog extends BaseDialogFragment {
     }
 
     private long initialTimeMs() {
-        return getArguments().getLong(INITIAL_TIME_MS, 0l);
+        return getArguments().getLong(INITIAL_TIME_MS, DEFAULT_INITIAL_TIME_MS);
     }
 }

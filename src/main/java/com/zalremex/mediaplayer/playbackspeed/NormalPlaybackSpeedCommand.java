@@ -3,6 +3,7 @@ package com.zalremex.mediaplayer.playbackspeed;
 import com.zalremex.mediaplayer.BaseMediaPlayerCommand;
 import com.zalremex.mediaplayer.command.CommandContext;
 import com.zalremex.mediaplayer.command.CommandDescription;
+import com.zalremex.mediaplayer.mediaplayer.MediaConstants;
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayerCommand;
 
 /**
@@ -29,6 +30,6 @@ public class NormalPlaybackSpeedCommand extends BaseMediaPlayerCommand {
     @Override
     public void perform(CommandContext commandContext) {
         // Sets exactly 1.0 instead of stepping, so it works from any speed.
-        mediaPlayer(commandContext.androidContext()).changePlaybackSpeed(1.0f);
+        mediaPlayer(commandContext.androidContext()).changePlaybackSpeed(MediaConstants.NORMAL_PLAYBACK_SPEED);
     }
 }

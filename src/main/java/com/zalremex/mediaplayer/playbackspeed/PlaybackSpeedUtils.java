@@ -2,6 +2,7 @@ package com.zalremex.mediaplayer.playbackspeed;
 
 import com.zalremex.mediaplayer.MathUtils;
 import com.zalremex.mediaplayer.PrefsManager;
+import com.zalremex.mediaplayer.mediaplayer.MediaConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +37,15 @@ public class PlaybackSpeedUtils {
     public static final String NORMAL_SPEED_DISPLAY = "Normal";
 
     public static boolean isNormalSpeed(final float speed) {
-        return MathUtils.equals(speed, 1.0f);
+        return MathUtils.equals(speed, MediaConstants.NORMAL_PLAYBACK_SPEED);
     }
 
     public static boolean isFasterThanNormal(float speed) {
-        return speed > 1.0f;
+        return speed > MediaConstants.NORMAL_PLAYBACK_SPEED;
     }
 
     public static boolean isSlowerThanNormal(float speed) {
-        return speed < 1.0f;
+        return speed < MediaConstants.NORMAL_PLAYBACK_SPEED;
     }
 
     /**
@@ -78,11 +79,11 @@ public class PlaybackSpeedUtils {
      * same index order.
      */
     public static void iterateSpeeds(SpeedsProcessor speedsProcessor) {
-        float currentSpeed = 0.25f;
+        float currentSpeed = MediaConstants.MIN_PLAYBACK_SPEED;
 
         DisplaySpeedFormatter formatter = new DisplaySpeedFormatter();
         int speedIndex = 0;
-        while(currentSpeed <= 4.0f) {
+        while(currentSpeed <= MediaConstants.MAX_PLAYBACK_SPEED) {
             String formatted = formatter.formatForDisplay(currentSpeed);
             boolean continueIterating = speedsProcessor.processSpeed(currentSpeed, formatted, isNormalSpeed(currentSpeed), speedIndex);
             if(!continueIterating) {

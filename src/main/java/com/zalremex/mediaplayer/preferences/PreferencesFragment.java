@@ -21,6 +21,7 @@ import com.zalremex.mediaplayer.externalcontrols.ExternalMediaControl;
 import com.zalremex.mediaplayer.externalcontrols.ExternalMediaControlsMenuUtils;
 import com.zalremex.mediaplayer.feedback.FeedbackUtils;
 import com.zalremex.mediaplayer.gestures.GestureControl;
+import com.zalremex.mediaplayer.mediaplayer.MediaConstants;
 import com.zalremex.mediaplayer.playbackspeed.PlaybackSpeedUtils;
 import com.zalremex.mediaplayer.playbackspeed.SpeedDescription;
 import com.zalremex.mediaplayer.playbackspeed.SpeedPresetsUtils;
@@ -571,12 +572,12 @@ public class PreferencesFragment extends PreferenceFragment {
             // Accepted range is 0.5 to 600 seconds inclusive. For example "0.5" and "600" pass,
             // while "0.4", "600.1" and "abc" fail.
             if (jumpLength == Float.MIN_VALUE
-                    || jumpLength < 0.5F
-                    || jumpLength > 600.0F) {
+                    || jumpLength < MediaConstants.MIN_JUMP_LENGTH_SECONDS
+                    || jumpLength > MediaConstants.MAX_JUMP_LENGTH_SECONDS) {
                 MessageUtils.displayValidationError(VALIDATION_ERROR_TITLE, "The jump length must be a valid number between "
-                                + secondsFormatter.format(0.5)
+                                + secondsFormatter.format(MediaConstants.MIN_JUMP_LENGTH_SECONDS)
                                 + " and "
-                                + secondsFormatter.format(600.0)
+                                + secondsFormatter.format(MediaConstants.MAX_JUMP_LENGTH_SECONDS)
                                 + " seconds",
                         getActivity());
                 return false;

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.zalremex.mediaplayer.MathUtils;
 import com.zalremex.mediaplayer.PrefsManager;
+import com.zalremex.mediaplayer.mediaplayer.MediaConstants;
 import com.zalremex.mediaplayer.mediaplayer.MediaPlayer;
 
 import org.apache.commons.lang3.StringUtils;
@@ -19,7 +20,7 @@ public class AlternateSpeedsABRepeatHandler {
     /**
      * Normal speed until start() records the player's actual speed.
      */
-    private float originalSpeed = 1f;
+    private float originalSpeed = MediaConstants.NORMAL_PLAYBACK_SPEED;
     private PrefsManager prefsManager;
     private AlternateBetweenSpeedsABRepeatListener alternateBetweenSpeedsABRepeatListener = new AlternateBetweenSpeedsABRepeatListener();
     private AlternateSpeedPreferenceListener alternateSpeedPreferenceListener = new AlternateSpeedPreferenceListener();

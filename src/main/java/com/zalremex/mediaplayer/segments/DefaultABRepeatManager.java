@@ -68,7 +68,7 @@ public class DefaultABRepeatManager implements ABRepeatManager {
 	}
 
 	private void resetLoopNumber() {
-		loopNumber = 0;
+		loopNumber = ABRepeatUtils.UNDEFINED_LOOP_NUMBER;
 	}
 
 	@Override
@@ -365,8 +365,8 @@ public class DefaultABRepeatManager implements ABRepeatManager {
 	}
 
 	private void updateLoopNumberOnLoop() {
-		if (loopNumber == 0) {
-			loopNumber = 1;
+		if (loopNumber == ABRepeatUtils.UNDEFINED_LOOP_NUMBER) {
+			loopNumber = ABRepeatUtils.FIRST_LOOP_NUMBER;
 		} else {
 			loopNumber++;
 		}
