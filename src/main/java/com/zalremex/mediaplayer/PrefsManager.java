@@ -621,7 +621,7 @@ public class PrefsManager {
     }
 
     public ExternalMediaCommandNotificationMode externalMediaCommandNotificationMode() {
-        return ExternalMediaCommandNotificationMode.findByPrefValue(PrefsUtils.getPreference("externalMediaCommandNotificationMode", R.string.playlistRepeatModeDefault, context), context);
+        return ExternalMediaCommandNotificationMode.findByPrefValue(PrefsUtils.getPreference("externalMediaCommandNotificationMode", R.string.externalMediaCommandNotificationModeDefault, context), context);
     }
 
     /**
