@@ -16,12 +16,20 @@ public class MediaPlayerCommandUtils {
      * performed. The usage keeps the requested id, not the placeholder's own id.
      */
     public static CommandUsage command(String commandId, CommandSource commandSource,CommandContext commandContext) {
+        CommandDescription commandDescription = commandDescriptionOrPlaceholder(commandId, commandContext);
+        MediaPlayerCommand command = commandDescription.createCommand(commandContext);
+        return new CommandUsage(command, commandId, commandSource,commandDescription.group(),commandDescription.interactsWithMedia(),commandDescription.shouldTrackAnalytics());
+    }
+
+    /**
+     * An unregistered id gets the placeholder's description, whose command names the requested id.
+     */
+    private static CommandDescription commandDescriptionOrPlaceholder(String commandId, CommandContext commandContext) {
         CommandDescription commandDescription = commandDescription(commandId,commandContext);
         if (commandDescription == null) {
             commandDescription = PlaceholderErrorCommand.commandDescription(commandId);
         }
-        MediaPlayerCommand command = commandDescription.createCommand(commandContext);
-        return new CommandUsage(command, commandId, commandSource,commandDescription.group(),commandDescription.interactsWithMedia(),commandDescription.shouldTrackAnalytics());
+        return commandDescription;
     }
 
     /**
@@ -93,10 +101,6 @@ public class MediaPlayerCommandUtils {
 
     public static void registerImageTextWithCommand(ImageText imageText, String commandId, Context context) {
         CommandContext commandContext = registerCommandWithView(imageText, commandId, context);
-        CommandDescription commandDescription = commandDescription(commandId,commandContext);
-        if (commandDescription == null) {
-            commandDescription = PlaceholderErrorCommand.commandDescription(commandId);
-        }
-        imageText.setImageTextText(commandDescription.titleInGroup(commandContext));
+        imageText.setImageTextText(commandDescriptionOrPlaceholder(commandId, commandContext).titleInGroup(commandContext));
     }
 }
