@@ -22,14 +22,13 @@ public class DefaultCommandNotifier implements CommandNotifier {
     private Context context;
     private Map<CommandNotifierSound, MediaPlayer> mediaPlayersByNumPresses = new HashMap<>();
     /**
-     * This stays NOT_INITIALISED while loading runs. It becomes INITIALISED or ERROR only when the
-     * background command reports back, and SHUT_DOWN on cleanup.
+     * LOADING while the background command runs. It becomes INITIALISED or ERROR only when that
+     * command reports back, and SHUT_DOWN on cleanup.
      */
     private State initState = State.NOT_INITIALISED;
-    private boolean loadStarted = false;
 
     private enum State {
-        NOT_INITIALISED, INITIALISED, SHUT_DOWN, ERROR;
+        NOT_INITIALISED, LOADING, INITIALISED, SHUT_DOWN, ERROR;
 
         public boolean hasAlreadyBeenInitialised() {
             return this != NOT_INITIALISED;
@@ -40,8 +39,9 @@ public class DefaultCommandNotifier implements CommandNotifier {
         }
 
         /**
-         * ERROR can still be shut down, so cleanup runs after a failed load. SHUT_DOWN cannot, so
-         * a second cleanup returns early.
+         * ERROR can still be shut down, so cleanup runs after a failed load. LOADING can too: the
+         * players that arrive later are then released at once. SHUT_DOWN cannot, so a second
+         * cleanup returns early.
          */
         public boolean canBeShutdown() {
             return this != NOT_INITIALISED && this != SHUT_DOWN;
@@ -53,10 +53,10 @@ public class DefaultCommandNotifier implements CommandNotifier {
     }
 
     public void initialise() {
-        if (initState.hasAlreadyBeenInitialised() || loadStarted) {
+        if (initState.hasAlreadyBeenInitialised()) {
             return;
         }
-        loadStarted = true;
+        initState = State.LOADING;
         // MediaPlayer.create loads and prepares the sound synchronously, so the work is kept off
         // the calling thread.
         app().threadManager().executeInBackground(new PrepareMediaPlayerCommand(), "Prepare notification media player");
@@ -84,9 +84,6 @@ public class DefaultCommandNotifier implements CommandNotifier {
 
     public void cleanup() {
         if (!initState.canBeShutdown()) {
-            if (loadStarted) {
-                initState = State.SHUT_DOWN;
-            }
             return;
         }
         AndroidUtils.runSafely(new Callable<Void>() {
