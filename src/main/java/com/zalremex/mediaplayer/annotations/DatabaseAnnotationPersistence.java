@@ -260,13 +260,9 @@ public class DatabaseAnnotationPersistence implements AnnotationPersistence {
         if (shouldImportAllBookmarks(selectedMediaItemUri)) {
             return fetchOrImportMediaItem(mediaItemImportAnnotationsDataHolder.mediaItem(), mediaItemDao);
         } else {
-            StoredMediaItem selectedStoredMediaItem = fetchMediaItemByUri(selectedMediaItemUri, mediaItemDao);
-            if (selectedStoredMediaItem == null) {
-                selectedStoredMediaItem = mediaItemImportAnnotationsDataHolder.mediaItem();
-                selectedStoredMediaItem.uri(selectedMediaItemUri);
-                mediaItemDao.create(selectedStoredMediaItem);
-            }
-            return selectedStoredMediaItem;
+            StoredMediaItem selectedMediaItem = mediaItemImportAnnotationsDataHolder.mediaItem();
+            selectedMediaItem.uri(selectedMediaItemUri);
+            return fetchOrImportMediaItem(selectedMediaItem, mediaItemDao);
         }
     }
 
