@@ -126,10 +126,10 @@ public class PlaybackService extends Service {
         LogUtils.debug("Calling onDestroy in service");
         super.onDestroy();
         prefsManager().removePreferenceChangeListener(notificationBarControlsPrefsListener);
-        // When listeners were registered, this also resets servicePlaybackSession to the null
-        // session before endPlaybackSession reads it.
-        unregisterMediaPlaybackListeners();
+        // Ends the session first: unregistering resets servicePlaybackSession to the null session,
+        // which endPlaybackSession would leave alone.
         endPlaybackSession();
+        unregisterMediaPlaybackListeners();
     }
 
     private void endPlaybackSession() {

@@ -82,6 +82,16 @@ public class PlaybackServiceTest {
         assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
     }
 
+    @Test
+    public void theHostDestroyingTheServiceEndsThePlaylist() throws Exception {
+        Player.playFolder(0, 20);
+        Player.service.destroy();
+        Player.service = null;
+        Player.idle(300);
+        assertFalse(Player.session().isActive());
+        assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
+    }
+
     private ViewGroup actions() {
         return notification().bigContentView.apply(Player.app(), new FrameLayout(Player.app())).findViewById(R.id.notificationBarAdvancedActions);
     }
