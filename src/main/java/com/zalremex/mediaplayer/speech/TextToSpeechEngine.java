@@ -51,8 +51,8 @@ public class TextToSpeechEngine implements SpeechEngine {
     private TextToSpeechWrapperFactory ttsWrapperFactory;
 
     /**
-     * Keyed by utterance id. An entry lives from queuing until its done, stop or error callback,
-     * so non-empty means speech is queued or playing.
+     * Keyed by utterance id. An entry lives from queuing until its done, stop or error callback
+     * (or the engine's refusal), so non-empty means speech is queued or playing.
      */
     private Map<String, PhraseInfo> phrasesInProgress = new ConcurrentHashMap<>();
     private Set<SpeechEngineListener> speechEngineListeners = new CopyOnWriteArraySet<>();
@@ -275,7 +275,10 @@ public class TextToSpeechEngine implements SpeechEngine {
 
         HashMap<String, String> params = new HashMap<>();
         params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, phrase.utteranceId());
-        textToSpeech.speak(phrase.phrase(), TextToSpeech.QUEUE_ADD, params);
+        // A phrase the engine refuses never gets a progress callback, so it ends here as an error.
+        if (textToSpeech.speak(phrase.phrase(), TextToSpeech.QUEUE_ADD, params) == TextToSpeech.ERROR) {
+            new SpeechProgressListener().onError(phrase.utteranceId());
+        }
     }
 
     private String generateUtteranceId() {
@@ -288,8 +291,11 @@ public class TextToSpeechEngine implements SpeechEngine {
         runIfInitialised(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Released when the last phrase completes or the engine is shut down
-                waitForSpeechSignal.await();
+                // Released when the last phrase completes or the engine is shut down. Phrases the
+                // engine refused have ended already and leave nothing to wait for.
+                if (isBusySpeaking()) {
+                    waitForSpeechSignal.await();
+                }
                 return null;
             }
         });

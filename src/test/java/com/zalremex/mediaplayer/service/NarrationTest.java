@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,16 @@ public class NarrationTest {
         assertEquals(List.of("track1", "Normal speed"), spoken.subList(2, 4));
         Player.idle(500);
         assertEquals(List.of(false, true), playing);
+
+        // The host's speech engine goes away and refuses the phrases: the error shows, and the next
+        // narration is tried again rather than taken for a stop of one still speaking.
+        ShadowTextToSpeech.getLastTextToSpeechInstance().shutdown();
+        press(KeyEvent.KEYCODE_MEDIA_PLAY, 2);
+        assertEquals("Error narrating the phrase via TTS", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        press(KeyEvent.KEYCODE_MEDIA_PLAY, 2);
+        assertEquals("Error narrating the phrase via TTS", ShadowToast.getTextOfLatestToast());
+        assertTrue(Player.session().mediaPlayer().isPlaying());
     }
 
     @Test
