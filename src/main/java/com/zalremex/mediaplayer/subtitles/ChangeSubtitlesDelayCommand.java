@@ -35,6 +35,6 @@ public class ChangeSubtitlesDelayCommand extends BaseSubtitlesCommand {
     protected void performActualCommand(VLCVideoMediaPlayerActivity videoMediaPlayerActivity) {
         // The dialog opens with the current delay details.
         ChangeSubtitlesDelayDialog.open(subtitlesManager(videoMediaPlayerActivity).subtitlesDelayDetails(),
-                videoMediaPlayerActivity);
+                "Subtitles delay", ChangeSubtitlesDelayDialog.CHANGE_ONSCREEN_SUBTITLES_DELAY_DIALOG, videoMediaPlayerActivity);
     }
 }
